@@ -1,0 +1,20 @@
+package com.melsalia.chinamj;
+
+import android.content.DialogInterface;
+
+import com.melsalia.utils.TLog;
+
+final class ApkUpdateFallbackListener
+		implements
+		android.content.DialogInterface.OnClickListener {
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		TLog.v("updater", "下载apk,更新");
+		activity.downloadNewApp();
+	}
+
+	final ChinamjActivity activity;
+
+	ApkUpdateFallbackListener(ChinamjActivity a) {
+		activity = a;
+	}
+}

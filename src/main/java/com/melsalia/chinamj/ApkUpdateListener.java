@@ -1,0 +1,19 @@
+package com.melsalia.chinamj;
+
+import android.content.DialogInterface;
+
+import com.melsalia.utils.TLog;
+
+final class ApkUpdateListener implements
+		android.content.DialogInterface.OnClickListener {
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		TLog.v("updater", "下载apk,更新");
+		activity.downloadUpdate();
+	}
+
+	final ChinamjActivity activity;
+
+	ApkUpdateListener(ChinamjActivity a) {
+		activity = a;
+	}
+}

@@ -1,0 +1,39 @@
+package com.melsalia.chinamj;
+
+import android.content.DialogInterface;
+
+final class ExitGameListener
+  implements android.content.DialogInterface.OnClickListener
+{
+  public final void onClick(DialogInterface dialoginterface, int i)
+  {
+    if (activity.gameEngine.loginFlag)
+    {
+      if (activity.gameEngine.loggedIn)
+      {
+        char ac[] = new char[129];
+    	  int ii=0;
+    	  for(;ii<129;ii++)
+    		  ac[ii] = '\000';
+        ac[0] = 'f';
+        activity.gameEngine.sendmsg(ac);
+        activity.gameEngine.soundOn = true;
+        activity.gameEngine.handler.sendEmptyMessage(4);
+      } else
+      {
+        activity.gameEngine.save();
+        activity.gameEngine.handler.sendEmptyMessage(1);
+      }
+    } else
+    {
+      System.exit(0);
+    }
+  }
+  
+  final ChinamjActivity activity;
+  
+  ExitGameListener(ChinamjActivity a)
+  {
+	  activity = a;
+  }
+}

@@ -1,0 +1,20 @@
+package com.melsalia.chinamj;
+
+import java.util.TimerTask;
+
+/**
+ * java.util.Timer runs this on its own background thread, not the UI thread, so OnTimer must not
+ * touch views directly.
+ */
+final class GameTimerTask2 extends TimerTask {
+    final GameView gameView;
+
+    GameTimerTask2(GameView view) {
+        gameView = view;
+    }
+
+    @Override
+    public final void run() {
+        gameView.OnTimer();
+    }
+}

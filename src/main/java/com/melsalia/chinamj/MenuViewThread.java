@@ -1,0 +1,58 @@
+package com.melsalia.chinamj;
+
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+/**
+ * Redraws the menu about twice a second. running starts false, so setFlag(true) must come before
+ * start().
+ */
+final class MenuViewThread extends Thread {
+    final MenuView menuView;
+    private int sleepMillis = 500;
+    private SurfaceHolder holder;
+    private boolean running = false;
+    private MenuView drawView;
+
+    public MenuViewThread(MenuView view, SurfaceHolder sh, MenuView dv) {
+        super();
+        this.menuView = view;
+        holder = sh;
+        drawView = dv;
+    }
+
+    @Override
+    public final void run() {
+        Canvas canvas;
+        while (running) {
+            canvas = null;
+            try {
+                // lockCanvas can return null while the surface is not ready, hence the null
+                // checks.
+                canvas = holder.lockCanvas(null);
+                synchronized (holder) {
+                    drawView.onDraw(canvas);
+                }
+            } catch (Throwable th) {
+                // Unlocks before rethrowing so a failed draw does not leave the surface locked.
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
+                }
+                throw th;
+            }
+            if (canvas != null) {
+                holder.unlockCanvasAndPost(canvas);
+            }
+            try {
+                // 500 ms between frames. A stop request takes effect only after this sleep.
+                Thread.sleep(sleepMillis);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void setFlag(boolean flag) {
+        running = flag;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melsalia.chinamj;
+
+final class Point2
+{
+	int posX;
+	int posY;
+}
