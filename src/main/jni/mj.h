@@ -1,0 +1,64 @@
+/*
+ * mj.h - the native library "chinamj": shared tile type, the rules interface (rules.c: hand
+ * shapes, fans, scores) and the engine interface (engine.c: one table's whole game, seat 0 the
+ * human player). jni_game.c wraps one MjGame for GameEngine's single-player natives; the
+ * game server stand-in (stubs/) runs one MjGame per player.
+ * Tiles: suit 0 wan, 1 tiao, 2 tong (value 1-9), 3 honours (1 E 2 S 3 W 4 N 5 red 6 green
+ * 7 white), 4 flowers (1-8); 0/0 is no tile. Buffers are jchar (unsigned short) as in Java.
+ */
+#ifndef MJ_H
+#define MJ_H
+
+typedef struct { unsigned char value, suit; } MjTile;
+typedef unsigned short mjchar;
+
+/* ---------------- rules.c ---------------- */
+enum { MJ_CHI = 1, MJ_PENG = 2, MJ_MINGGANG = 3, MJ_ANGANG = 4 }; /* declared meld kinds */
+typedef struct { int kind; MjTile tile; /* the tile; the lowest one of a chi */ } MjMeld;
+
+typedef struct {
+	MjTile hand[14]; int nhand; /* concealed tiles, the winning tile included */
+	MjMeld melds[4]; int nmelds; /* declared melds */
+	MjTile win;                 /* the winning tile */
+	int selfdraw;               /* won on a drawn tile */
+	int flowers;                /* flowers laid aside */
+	int prevailing, seatwind;   /* 1-4 */
+	int lastofkind;             /* the winning tile is the last of its kind */
+	int lastwall;               /* won on the wall's last tile or its discard */
+	int aftergang;              /* won on a gang's replacement tile */
+	int robgang;                /* won by robbing an added gang */
+	MjTile wild;                /* the wild tile, 0/0 when none */
+	int minfan;                 /* fewest fan a win needs (flowers not counted) */
+} MjWinInput;
+
+typedef struct { int kind; int n; MjTile t[4]; } MjGroup; /* a group of the winning layout */
+
+typedef struct {
+	int fan[89];     /* fan[1..88] 1 when that FanName fan counts (fan[81] = flower count) */
+	int hun[8];      /* hun[1..7] */
+	int total;       /* points, flowers included */
+	int ngroups; MjGroup groups[8]; /* how the winning hand is laid out */
+} MjFanResult;
+
+/* 1 when the concealed tiles and melds form a complete hand (wild tile honoured). */
+int mj_is_win(const MjWinInput *in);
+/* Fills out with the best reading; returns its total, or 0 when not a win or under minfan. */
+int mj_score_hand(const MjWinInput *in, MjFanResult *out);
+
+/* ---------------- engine.c ---------------- */
+typedef struct MjGame MjGame;
+MjGame *mj_game_new(void);
+void mj_game_free(MjGame *g);
+void mj_setrull(MjGame *g, int num, int pos);
+void mj_newgame(MjGame *g);
+void mj_newplay(MjGame *g);
+int mj_ontimer(MjGame *g);                         /* 0 nothing, 1 info, 2 actions, 3 both */
+int mj_playmj(MjGame *g, MjTile t);                /* seat 0 discards t */
+int mj_chooseaction(MjGame *g, const mjchar *buf); /* as GameEngine.chooseaction */
+int mj_getgameinfo(const MjGame *g, mjchar *buf);  /* char[2000], GameView.GetGameInfo layout */
+int mj_getscore(const MjGame *g, int *buf);        /* int[600], 98 a seat */
+int mj_getplayeraction(MjGame *g, mjchar *buf);    /* char[10] */
+int mj_save(const MjGame *g, const char *path, const int roleids[4]);
+int mj_load(MjGame *g, const char *path, int roleids[4]); /* 1 when loaded */
+
+#endif
