@@ -69,14 +69,14 @@ public class ChinamjActivity extends Activity {
 		new NetworkCheckThread(this).start();
 	}
 
-	private void setScreen(View view) {
+	/** Leaves the current screen (its banners too); the table sets loginFlag. */
+	private void clearScreen(boolean table) {
+		gameEngine.loginFlag = table;
 		if (appxBannerView != null) {
 			appxBannerView.destroy();
 			appxBannerView = null;
 		}
 		contentLayout.removeAllViews();
-		contentLayout.addView(view, new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	private void addBanner(View banner) {
@@ -87,35 +87,35 @@ public class ChinamjActivity extends Activity {
 	}
 
 	public void initMenuView() {
-		gameEngine.loginFlag = false;
-		setScreen(new MenuView(this, gameEngine));
+		clearScreen(false);
+		contentLayout.addView(new MenuView(this, gameEngine));
 	}
 
 	public void initGameView() {
-		gameEngine.loginFlag = true;
-		setScreen(new GameView(this, gameEngine));
+		clearScreen(true);
+		contentLayout.addView(new GameView(this, gameEngine));
 		newsspbanner();
 		newsspchaping();
 	}
 
 	public void initInputView() {
-		gameEngine.loginFlag = false;
-		setScreen(new InputView(this, gameEngine));
+		clearScreen(false);
+		contentLayout.addView(new InputView(this, gameEngine));
 	}
 
 	public void initNetRoomView() {
-		gameEngine.loginFlag = false;
-		setScreen(new NetRoomView(this, gameEngine));
+		clearScreen(false);
+		contentLayout.addView(new NetRoomView(this, gameEngine));
 	}
 
 	public void initRegistView() {
-		gameEngine.loginFlag = false;
-		setScreen(new RegistViewGroup(this, gameEngine));
+		clearScreen(false);
+		contentLayout.addView(new RegistViewGroup(this, gameEngine));
 	}
 
 	public void initRullView() {
-		gameEngine.loginFlag = false;
-		setScreen(new RullView(this, gameEngine));
+		clearScreen(false);
+		contentLayout.addView(new RullView(this, gameEngine));
 	}
 
 	/** Baidu banner, or once it had no ad, the appx banner. */
