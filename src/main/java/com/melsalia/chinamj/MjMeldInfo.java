@@ -7,16 +7,16 @@ package com.melsalia.chinamj;
 final class MjMeldInfo {
     int number;
     char kind;
-    MjTile[] chiTiles;
+    MjTile[] tiles;
     MjTile[] pengTiles;
     char[] suits;
 
     public MjMeldInfo() {
-        chiTiles = new MjTile[4];
+        tiles = new MjTile[4];
         pengTiles = new MjTile[4];
         suits = new char[4];
         for (int i = 0; i < 4; i++) {
-            chiTiles[i] = new MjTile();
+            tiles[i] = new MjTile();
             pengTiles[i] = new MjTile();
         }
     }

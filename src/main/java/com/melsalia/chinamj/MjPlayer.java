@@ -116,7 +116,7 @@ final class MjPlayer {
     public String hustring;
     boolean isHuaPai;
     MjTile lastTileMj;
-    boolean canHu;
+    boolean online;
     public static final int MAX_MJ_NUM = 14;
     boolean canPeng;
     boolean canGang;
