@@ -108,6 +108,8 @@ public class GameEngine {
 	public int myscore = 0; // 自己的游戏积分
 	boolean showResult = false; // 显示游戏结果标志
 	boolean quickRegging = false;
+	boolean exitPending = false; // 离开牌桌后清除
+	boolean roomDirty = false; // 房间列表待刷新
 	GameView gameView = null;
 	int secondCounter = 0;
 	boolean soundOn = false; // 是否有声

@@ -13,7 +13,7 @@ final class GameLeaveListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (gameView.engine.netMode) {
+        if (gameView.engine.loggedIn) {
             // Fixed 129-char message. Only slot 0 carries the 'f' code; every other slot stays
             // zero.
             char[] msg = new char[129];

@@ -15,7 +15,7 @@ final class GameSaveListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         // Net games keep no local save file, so only a local game is written.
-        if (!gameView.engine.netMode) {
+        if (!gameView.engine.loggedIn) {
             gameView.engine.save();
         }
         gameView.engine.handler.sendEmptyMessage(1);

@@ -43,18 +43,18 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
                 LoginThread loginThread = new LoginThread(this);
                 loginThread.start();
             } else {
-                menuView.engine.statusMessage = "密码必须为4-12个字符。";
+                menuView.engine.lastError = "密码必须为4-12个字符。";
                 Message msg = Message.obtain();
                 // Code 103 carries the status text in obj for the handler to show.
                 msg.what = 103;
-                msg.obj = menuView.engine.statusMessage;
+                msg.obj = menuView.engine.lastError;
                 menuView.engine.handler.sendMessage(msg);
             }
         } else {
-            menuView.engine.statusMessage = "用户名必须为4-18个字符。";
+            menuView.engine.lastError = "用户名必须为4-18个字符。";
             Message msg = Message.obtain();
             msg.what = 103;
-            msg.obj = menuView.engine.statusMessage;
+            msg.obj = menuView.engine.lastError;
             menuView.engine.handler.sendMessage(msg);
         }
     }

@@ -21,10 +21,10 @@ final class LoginThread extends Thread {
         loginListener.menuView.progressDialog.dismiss();
 
         if (loginListener.menuView.selectedIndex != 1) {
-            loginListener.menuView.engine.statusMessage = "连接到游戏服务器失败。";
+            loginListener.menuView.engine.lastError = "连接到游戏服务器失败。";
             Message msg = Message.obtain();
             msg.what = 103;
-            msg.obj = loginListener.menuView.engine.statusMessage;
+            msg.obj = loginListener.menuView.engine.lastError;
             loginListener.menuView.engine.handler.sendMessage(msg);
         }
     }

@@ -3,7 +3,8 @@ package com.melsalia.chinamj;
 import android.content.DialogInterface;
 
 /**
- * Sets connectRequested before posting message 2, so the handler sees the flag when it runs.
+ * Sets paused (resume the saved game) before posting message 2, so the handler sees the flag
+ * when it runs.
  */
 final class MenuStartListener implements DialogInterface.OnClickListener {
     final MenuView menuView;
@@ -13,7 +14,7 @@ final class MenuStartListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        menuView.engine.connectRequested = true;
+        menuView.engine.paused = true;
         menuView.engine.handler.sendEmptyMessage(2);
     }
 }

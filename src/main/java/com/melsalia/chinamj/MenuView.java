@@ -252,9 +252,9 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 						.create();
 
 				EditText t = (EditText) textlayout
-						.findViewById(R.id.userEditText);// 获取文件中的用户id
+						.findViewById(R.id.etusername);// 获取文件中的用户id
 				EditText p = (EditText) textlayout
-						.findViewById(R.id.passwordEditText);// 获取保存的密码
+						.findViewById(R.id.etpassword);// 获取保存的密码
 				load(t);// 获取本地ID
 				loadpwd(p);
 				mAlertDialog.show();

@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
         
         skipAd=false;
                
-        SplashAdBrowse browse = new SplashAdBrowse(this);
+        SplashAdCallback browse = new SplashAdCallback(this);
     	   // Set before the ad is created; jump waits while it stays true.
     	   adPending=true;
        splashAd = new SplashAd(this, adContainer,browse
