@@ -29,9 +29,16 @@ typedef struct {
 	int robgang;                /* won by robbing an added gang */
 	MjTile wild;                /* the wild tile, 0/0 when none */
 	int minfan;                 /* fewest fan a win needs (flowers not counted) */
+	int ting;                   /* the winner had declared ting (fan 88, or hun 7 with a wild tile) */
+	int firstwin;               /* 82 tianhe, 83 dihe, 84 renhe as the engine finds, else 0 */
 } MjWinInput;
 
-typedef struct { int kind; int n; MjTile t[4]; } MjGroup; /* a group of the winning layout */
+/* A group of the winning layout, the concealed part only (declared melds are drawn apart):
+ * kind 1 chow, 2 pung, 4 pair, 5 three knitted tiles (1-4-7 of a suit ...); n tiles (2 or 3,
+ * never more, so GameView draws m_MaxGetMj without its kong overlay), t[] the tiles held (a
+ * wild tile as itself). At most 5 groups. ngroups 0 for seven pairs, thirteen orphans and
+ * the knitted-tile hands: show the concealed tiles as they are (buhuaCount 0). */
+typedef struct { int kind; int n; MjTile t[4]; } MjGroup;
 
 typedef struct {
 	int fan[89];     /* fan[1..88] 1 when that FanName fan counts (fan[81] = flower count) */
@@ -44,6 +51,11 @@ typedef struct {
 int mj_is_win(const MjWinInput *in);
 /* Fills out with the best reading; returns its total, or 0 when not a win or under minfan. */
 int mj_score_hand(const MjWinInput *in, MjFanResult *out);
+/* The wild tile of a hand for setrull pos (0 none, 2 the tile after the turned one, 3 the turned
+ * tile itself); turned is a suit or honour tile turned up from the wall. 0/0 when none. */
+MjTile mj_pick_wild(int pos, MjTile turned);
+/* Score changes of a hand: discarder -1 for a self-draw, winner -1 for no winner. */
+void mj_settle(int winner, int discarder, int total, int delta[4]);
 
 /* ---------------- engine.c ---------------- */
 typedef struct MjGame MjGame;
