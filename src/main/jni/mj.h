@@ -59,6 +59,32 @@ void mj_settle(int winner, int discarder, int total, int delta[4]);
 
 /* ---------------- engine.c ---------------- */
 typedef struct MjGame MjGame;
+enum { PH_DRAW = 1, PH_FLOWER, PH_DISCARD, PH_CLAIM, PH_ROB }; /* MjGame.phase while state 1 */
+typedef struct {
+	MjTile hand[14]; int n;     /* concealed tiles, sorted, the drawn tile apart */
+	int drawn; MjTile dt;       /* holds a drawn tile */
+	MjMeld melds[4]; int nm;
+	MjTile disc[40]; int nd;    /* discards still on the table */
+	MjTile played; int justplayed; /* last discard; it is the one on the table now */
+	int flowers, action, ting, won;
+	MjTile wintile;
+} MjSeat;
+struct MjGame {                 /* all the state of one table; seat 0 the human */
+	int minfan, wildrule; MjTile wild;
+	int state, phase, timer, turn, dealer, moves, prevailing;
+	MjTile wall[144]; unsigned char taken[144]; int head, tail, brkstack; /* taken from the head, from the tail; the break */
+	int dice[2], diceframe;
+	int score[4];
+	MjSeat s[4];
+	MjTile ct; int cfrom;       /* the tile that may be claimed (a discard, an added gang) */
+	int claim[4], chiv[4];      /* claim per seat (0 none, 1 chi, 2 peng, 3 gang, 4 hu), chi's lowest */
+	int hopt, hdecided, choosing, tingsel; /* seat 0: offered options, answered, choosing, ting pick */
+	int aftergang, made[4], claims; /* discards each seat made, claims and gangs so far */
+	int winner, loser, selfdraw, change[4];
+	MjFanResult res;
+	int anim, dirty, actdirty;
+	unsigned rng;
+};
 MjGame *mj_game_new(void);
 void mj_game_free(MjGame *g);
 void mj_setrull(MjGame *g, int num, int pos);
