@@ -7,8 +7,10 @@
  * drawn flower shows 12 ticks before it is laid aside; a computer acts 25 ticks after its turn
  * begins, and a discard waits 25 ticks for claims (longer while seat 0 has an answer to give
  * that could take it). Seat 0 answers with mj_chooseaction and discards with mj_playmj.
- * Actions (players[i].action) stay until the next draw from the wall, so GameView sounds a
- * claim with the claimer's discard.
+ * mj_ontimer returns 1 when the table changed (GameView reads it and plays the sounds of
+ * the discard on the table, the actions, a drawn flower, a win), 3 after a claim or a gang
+ * (read without sounds). Actions (players[i].action) stay until the next draw from the wall,
+ * so GameView sounds a claim or a gang with the claimer's discard.
  */
 #include <stdio.h>
 #include <stdlib.h>
@@ -290,7 +292,6 @@ static void clear_actions(MjGame *g)
 {
 	int i;
 	for (i = 0; i < 4; i++) {
-		if (g->s[i].action) g->actdirty = 1;
 		g->s[i].action = 0;
 		g->s[i].justplayed = 0;
 	}
@@ -305,7 +306,7 @@ static void end_hand(MjGame *g, int winner, int loser, int selfdraw)
 	for (i = 0; i < 4; i++) g->score[i] += g->change[i];
 	g->state = 2;
 	g->hopt = g->choosing = g->tingsel = 0;
-	g->dirty = g->actdirty = 1;
+	g->dirty = 1;
 }
 static void win(MjGame *g, int w, MjTile t, int selfdraw, int loser)
 {
@@ -447,11 +448,10 @@ static void resolve(MjGame *g)
 		if (g->claim[j] > pr) { pr = g->claim[j]; b = j; }
 	}
 	g->hopt = g->choosing = 0;
-	g->dirty = 1;
 	if (pr == 4) win(g, b, g->ct, 0, g->cfrom);
 	else if (g->phase == PH_ROB) { g->aftergang = 1; draw(g, g->cfrom, 1); }
 	else if (pr) take_claim(g, b, pr);
-	else { g->turn = (g->cfrom + 1) % 4; g->phase = PH_DRAW; g->timer = 0; }
+	else { g->turn = (g->cfrom + 1) % 4; g->phase = PH_DRAW; g->timer = 0; } /* shown with the draw */
 }
 /* 1 while seat 0 has an answer pending that would take the claim. */
 static int wait_human(const MjGame *g)
@@ -809,9 +809,9 @@ static const char magic[8] = "MJSAVE1";
 int mj_save(const MjGame *g, const char *path, const int roleids[4])
 {
 	FILE *f = fopen(path, "wb");
-	int ok;
+	int ok, size = sizeof *g;
 	if (!f) return 0;
-	ok = fwrite(magic, sizeof magic, 1, f) == 1 && fwrite(g, sizeof *g, 1, f) == 1
+	ok = fwrite(magic, sizeof magic, 1, f) == 1 && fwrite(&size, sizeof size, 1, f) == 1 && fwrite(g, sizeof *g, 1, f) == 1
 		&& fwrite(roleids, sizeof(int), 4, f) == 4;
 	return fclose(f) == 0 && ok;
 }
@@ -820,9 +820,10 @@ int mj_load(MjGame *g, const char *path, int roleids[4])
 	FILE *f = fopen(path, "rb");
 	char m[8];
 	MjGame *t = malloc(sizeof *t);
-	int r[4], ok;
+	int r[4], ok, size = 0;
 	if (!f || !t) { if (f) fclose(f); free(t); return 0; }
-	ok = fread(m, sizeof m, 1, f) == 1 && !memcmp(m, magic, sizeof m) && fread(t, sizeof *t, 1, f) == 1
+	ok = fread(m, sizeof m, 1, f) == 1 && !memcmp(m, magic, sizeof m) && fread(&size, sizeof size, 1, f) == 1
+		&& size == (int)sizeof *t && fread(t, sizeof *t, 1, f) == 1
 		&& fread(r, sizeof(int), 4, f) == 4;
 	fclose(f);
 	if (ok) { *g = *t; memcpy(roleids, r, sizeof r); }
