@@ -29,9 +29,16 @@ typedef struct {
 	int robgang;                /* won by robbing an added gang */
 	MjTile wild;                /* the wild tile, 0/0 when none */
 	int minfan;                 /* fewest fan a win needs (flowers not counted) */
+	int ting;                   /* the winner had declared ting (fan 88, or hun 7 with a wild tile) */
+	int firstwin;               /* 82 tianhe, 83 dihe, 84 renhe as the engine finds, else 0 */
 } MjWinInput;
 
-typedef struct { int kind; int n; MjTile t[4]; } MjGroup; /* a group of the winning layout */
+/* A group of the winning layout, the concealed part only (declared melds are drawn apart):
+ * kind 1 chow, 2 pung, 4 pair, 5 three knitted tiles (1-4-7 of a suit ...); n tiles (2 or 3,
+ * never more, so GameView draws m_MaxGetMj without its kong overlay), t[] the tiles held (a
+ * wild tile as itself). At most 5 groups. ngroups 0 for seven pairs, thirteen orphans and
+ * the knitted-tile hands: show the concealed tiles as they are (buhuaCount 0). */
+typedef struct { int kind; int n; MjTile t[4]; } MjGroup;
 
 typedef struct {
 	int fan[89];     /* fan[1..88] 1 when that FanName fan counts (fan[81] = flower count) */
@@ -44,9 +51,40 @@ typedef struct {
 int mj_is_win(const MjWinInput *in);
 /* Fills out with the best reading; returns its total, or 0 when not a win or under minfan. */
 int mj_score_hand(const MjWinInput *in, MjFanResult *out);
+/* The wild tile of a hand for setrull pos (0 none, 2 the tile after the turned one, 3 the turned
+ * tile itself); turned is a suit or honour tile turned up from the wall. 0/0 when none. */
+MjTile mj_pick_wild(int pos, MjTile turned);
+/* Score changes of a hand: discarder -1 for a self-draw, winner -1 for no winner. */
+void mj_settle(int winner, int discarder, int total, int delta[4]);
 
 /* ---------------- engine.c ---------------- */
 typedef struct MjGame MjGame;
+enum { PH_DRAW = 1, PH_FLOWER, PH_DISCARD, PH_CLAIM, PH_ROB }; /* MjGame.phase while state 1 */
+typedef struct {
+	MjTile hand[14]; int n;     /* concealed tiles, sorted, the drawn tile apart */
+	int drawn; MjTile dt;       /* holds a drawn tile */
+	MjMeld melds[4]; int nm;
+	MjTile disc[40]; int nd;    /* discards still on the table */
+	MjTile played; int justplayed; /* last discard; it is the one on the table now */
+	int flowers, action, ting, won;
+	MjTile wintile;
+} MjSeat;
+struct MjGame {                 /* all the state of one table; seat 0 the human */
+	int minfan, wildrule; MjTile wild;
+	int state, phase, timer, turn, dealer, moves, prevailing;
+	MjTile wall[144]; unsigned char taken[144]; int head, tail, brkstack; /* taken from the head, from the tail; the break */
+	int dice[2], diceframe;
+	int score[4];
+	MjSeat s[4];
+	MjTile ct; int cfrom;       /* the tile that may be claimed (a discard, an added gang) */
+	int claim[4], chiv[4];      /* claim per seat (0 none, 1 chi, 2 peng, 3 gang, 4 hu), chi's lowest */
+	int hopt, hdecided, choosing, tingsel; /* seat 0: offered options, answered, choosing, ting pick */
+	int aftergang, made[4], claims; /* discards each seat made, claims and gangs so far */
+	int winner, loser, selfdraw, change[4];
+	MjFanResult res;
+	int anim, dirty, actdirty;
+	unsigned rng;
+};
 MjGame *mj_game_new(void);
 void mj_game_free(MjGame *g);
 void mj_setrull(MjGame *g, int num, int pos);
