@@ -49,7 +49,9 @@ typedef struct {
 
 /* 1 when the concealed tiles and melds form a complete hand (wild tile honoured). */
 int mj_is_win(const MjWinInput *in);
-/* Fills out with the best reading; returns its total, or 0 when not a win or under minfan. */
+/* Fills out with the best reading; returns its total, or 0 when not a win or under minfan.
+ * It tries every tile the wild tiles may stand for: up to ~0.1 s with all four held, so when
+ * minfan is 0 test a win with mj_is_win (fast) and score only the win itself. */
 int mj_score_hand(const MjWinInput *in, MjFanResult *out);
 /* The wild tile of a hand for setrull pos (0 none, 2 the tile after the turned one, 3 the turned
  * tile itself); turned is a suit or honour tile turned up from the wall. 0/0 when none. */
