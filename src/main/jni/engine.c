@@ -132,7 +132,7 @@ static int can_win(const MjGame *g, int i, MjTile t, int selfdraw)
 	MjFanResult r;
 	win_input(g, i, t, selfdraw, &in);
 	if (selfdraw) in.hand[in.nhand - 1] = g->s[i].dt;
-	return mj_score_hand(&in, &r) > 0 || (g->minfan == 0 && mj_is_win(&in));
+	return mj_is_win(&in) && (g->minfan == 0 || mj_score_hand(&in, &r) > 0);
 }
 /* 1 when the tiles (13 - 3 melds) wait on some tile. */
 static int ready(const MjGame *g, int i, const MjTile *hand, int n)
