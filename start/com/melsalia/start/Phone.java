@@ -246,7 +246,8 @@ public class Phone {
 			canvas.drawColor(0x99000000);
 			canvas.save();
 			canvas.translate((WIDTH - v.getWidth()) / 2f, (HEIGHT - v.getHeight()) / 2f);
-			canvas.drawColor(Color.TRANSPARENT);
+			canvas.clipRect(0, 0, v.getWidth(), v.getHeight());
+			canvas.drawColor(Color.BLACK);
 			v.draw(canvas);
 			canvas.restore();
 		}
