@@ -106,6 +106,41 @@ public class SinglePlayerTest {
 		assertEquals(before, state((GameView) screen()));
 	}
 
+	@Test
+	public void chiWithSeveralRunsTakesTheRunChosen() {
+		GameView v = newTable();
+		Game g = v.game;
+		int hands = 1;
+		while (hands <= 60 && !(shown(v, 6) && g.caiShenBackup.suit < 3 && runs(g) > 1)) {
+			if (g.gameState == 2) {
+				tapButton(v.buttons, 5);
+				hands++;
+			} else if (shown(v, 3))
+				tapButton(v.buttons, 3);
+			else if (g.gameState == 1 && g.gameOver)
+				discard(v);
+			else
+				v.OnTimer();
+		}
+		assertTrue(hands <= 60);
+		MjTile t = copy(g.caiShenBackup);
+		int left = g.players[3].GivedMjNum, held = g.players[0].CardNum;
+		tapButton(v.buttons, 6); // 吃: several runs, so the choices show
+		assertFalse(shown(v, 6));
+		int b = 15;
+		while (!v.buttons.GetButton(b).Visibled)
+			b--;
+		assertTrue(b >= 13);
+		tapButton(v.buttons, b);
+		MjMeldInfo m = g.players[0].gMj[0];
+		assertEquals(1, g.players[0].gMjNum);
+		for (int k = 0; k < 3; k++) // 13: v-2..v, 14: v-1..v+1, 15: v..v+2
+			assertEquals(tile(t.suit, t.value + b - 15 + k), tile(m.tiles[k]));
+		assertEquals(held - 2, g.players[0].CardNum);
+		assertEquals(left - 1, g.players[3].GivedMjNum);
+		assertTrue("seat 0 discards after a chi", g.gameOver);
+	}
+
 	/** Launches the app; menu 单机游戏, avatar 确定, rules 确定; runs the dice and the deal. */
 	private GameView newTable() {
 		activity = (ChinamjActivity) Phone.launch().top();
@@ -226,6 +261,23 @@ public class SinglePlayerTest {
 				sb.append(' ').append(tile(p.GivedMj[j]));
 		}
 		return sb.toString();
+	}
+
+	/** Runs in the hand that the last discard would complete. */
+	private static int runs(Game g) {
+		MjTile t = g.caiShenBackup;
+		MjPlayer p = g.players[0];
+		int n = 0;
+		for (int low = t.value - 2; low <= t.value; low++)
+			if (low >= 1 && low + 2 <= 9 && (low == t.value || p.TheMjCount(t.suit, low) > 0)
+					&& (low + 1 == t.value || p.TheMjCount(t.suit, low + 1) > 0)
+					&& (low + 2 == t.value || p.TheMjCount(t.suit, low + 2) > 0))
+				n++;
+		return n;
+	}
+
+	private static String tile(int suit, int value) {
+		return suit + "/" + value;
 	}
 
 	private static String tile(MjTile t) {
