@@ -188,8 +188,13 @@ public class GameEngine {
 		boolean socketSuccess = false;
 		try {
 			socket = new Socket();
-			InetSocketAddress soc = new InetSocketAddress("game.server.example",
-					8004);
+			// The message server comes from the melsalia.msg.host / melsalia.msg.port settings;
+			// with no host set there is nothing to connect to.
+			String host = System.getProperty("melsalia.msg.host");
+			if (host == null)
+				throw new IOException("melsalia.msg.host not set");
+			InetSocketAddress soc = new InetSocketAddress(host,
+					Integer.getInteger("melsalia.msg.port", 8004));
 			// Times out after 3000 ms; any failure lands in the IOException handler, and no
 			// receive thread is started.
 			socket.connect(soc, 3000);
