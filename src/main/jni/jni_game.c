@@ -12,6 +12,7 @@
 #include <stdio.h>
 #include <string.h>
 #include "mj.h"
+#include "net.h"
 
 static MjGame *game;
 static int roleids[4];
@@ -77,10 +78,10 @@ static jint local_action(JNIEnv *env, jcharArray buf)
 #define FN(name) Java_com_melsalia_chinamj_GameEngine_##name
 #define LOCKED(expr) do { jint r_; pthread_mutex_lock(&lock); r_ = (expr); pthread_mutex_unlock(&lock); return r_; } while (0)
 
-JNIEXPORT jint JNICALL FN(getgameinfo)(JNIEnv *env, jobject thiz, jcharArray buf) { LOCKED(local_gameinfo(env, buf)); }
-JNIEXPORT jint JNICALL FN(getgamepalyerscore)(JNIEnv *env, jobject thiz, jintArray buf) { LOCKED(local_score(env, buf)); }
-JNIEXPORT jint JNICALL FN(ontimer)(JNIEnv *env, jobject thiz) { LOCKED(local_ontimer()); }
-JNIEXPORT jint JNICALL FN(getplayeraction)(JNIEnv *env, jobject thiz, jcharArray buf) { LOCKED(local_action(env, buf)); }
+JNIEXPORT jint JNICALL FN(getgameinfo)(JNIEnv *env, jobject thiz, jcharArray buf) { if (net_mode(env, thiz)) return net_jgameinfo(env, buf); LOCKED(local_gameinfo(env, buf)); }
+JNIEXPORT jint JNICALL FN(getgamepalyerscore)(JNIEnv *env, jobject thiz, jintArray buf) { if (net_mode(env, thiz)) return net_jscore(env, buf); LOCKED(local_score(env, buf)); }
+JNIEXPORT jint JNICALL FN(ontimer)(JNIEnv *env, jobject thiz) { if (net_mode(env, thiz)) return net_ontimer(); LOCKED(local_ontimer()); }
+JNIEXPORT jint JNICALL FN(getplayeraction)(JNIEnv *env, jobject thiz, jcharArray buf) { if (net_mode(env, thiz)) return net_jaction(env, buf); LOCKED(local_action(env, buf)); }
 
 JNIEXPORT jint JNICALL FN(setrull)(JNIEnv *env, jobject thiz, jint num, jint pos)
 {
@@ -103,6 +104,7 @@ JNIEXPORT jint JNICALL FN(chooseaction)(JNIEnv *env, jobject thiz, jcharArray bu
 	jchar b[10] = { 0 };
 	jsize len = (*env)->GetArrayLength(env, buf);
 	(*env)->GetCharArrayRegion(env, buf, 0, len < 10 ? len : 10, b);
+	if (net_mode(env, thiz)) return net_choose(b);
 	LOCKED(mj_chooseaction(G(), b));
 }
 
@@ -142,7 +144,7 @@ JNIEXPORT jint JNICALL FN(getplayerid)(JNIEnv *env, jobject thiz, jcharArray buf
 	return 1;
 }
 static jstring local_message(JNIEnv *env) { return (*env)->NewStringUTF(env, ""); } /* no text offline */
-JNIEXPORT jstring JNICALL FN(getmessage)(JNIEnv *env, jobject thiz) { return local_message(env); }
+JNIEXPORT jstring JNICALL FN(getmessage)(JNIEnv *env, jobject thiz) { return net_mode(env, thiz) ? net_jmessage(env) : local_message(env); }
 
 JNIEXPORT jint JNICALL FN(initgu)(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL FN(closegu)(JNIEnv *env, jobject thiz) { return 0; }

@@ -187,3 +187,32 @@ JNIEXPORT jint JNICALL FN(chimj)(JNIEnv *env, jobject thiz, jint p)
 {
 	return net_chimj(p);
 }
+
+jint net_jgameinfo(JNIEnv *env, jcharArray buf)
+{
+	jchar b[2000];
+	net_getgameinfo(b);
+	(*env)->SetCharArrayRegion(env, buf, 0, 2000, b);
+	return 2000;
+}
+
+jint net_jscore(JNIEnv *env, jintArray buf)
+{
+	int b[600];
+	net_getscore(b);
+	(*env)->SetIntArrayRegion(env, buf, 0, 600, (const jint *)b);
+	return 1;
+}
+
+jint net_jaction(JNIEnv *env, jcharArray buf)
+{
+	jchar b[4];
+	net_getplayeraction(b);
+	(*env)->SetCharArrayRegion(env, buf, 0, 4, b);
+	return 1;
+}
+
+jstring net_jmessage(JNIEnv *env)
+{
+	return (*env)->NewStringUTF(env, net_message());
+}

@@ -7,7 +7,8 @@
  * a 129-unit packet ([0] its type); a server frame may carry extras after it.
  * Client -> server (129 units each):
  *   the Java's packets as they are: 'h' heartbeat, 'k' room [1], 'q' 0x13 0x01 a seat, 'f' leave
- *   the table, 'g' next hand, 1 an action (code [3]: 0 pass, 2 peng, 3 gang, 4 hu, 5 chi; [4] the
+ *   the table, 'g' next hand, 1 an action (code [3]: 0 pass, 2 peng, 3 gang, 4 hu, 5 chi, 9 ting
+ *   (sent here for chooseaction {7}); [4] the
  *   hand index picked with chimj + 1, 0 none: with 5 the lowest of this player's two chi tiles,
  *   with 2 the tile to gang), 2 a discard (MjToChar in [3]);
  *   'L' log in, 'N' full registration: name in [1..64], password in [65..128], UTF-8 bytes one a
@@ -469,6 +470,15 @@ int net_ontimer(void)
 	int r = actnew ? 2 : 0;
 	actnew = 0;
 	return r;
+}
+
+int net_choose(const mjchar *buf)
+{
+	mjchar p[NET_PACKET];
+	if (buf[0] != 7) return 0;
+	memset(p, 0, sizeof p);
+	p[0] = 1; p[3] = 9;
+	return net_send(p);
 }
 
 int net_getplayeraction(mjchar *buf)

@@ -36,8 +36,14 @@ int net_getgameinfo(mjchar *buf);
 int net_getscore(int *buf);
 int net_ontimer(void);
 int net_getplayeraction(mjchar *buf);
+int net_choose(const mjchar *buf);         /* chooseaction online: {7} sends 听 (code 9) */
 #ifdef _JAVASOFT_JNI_H_
-int net_mode(JNIEnv *env, jobject thiz); /* jni_net.c: 1 while GameEngine.loggedIn */
+/* jni_net.c: 1 while GameEngine.loggedIn, and the answers above as Java wants them */
+int net_mode(JNIEnv *env, jobject thiz);
+jint net_jgameinfo(JNIEnv *env, jcharArray buf);
+jint net_jscore(JNIEnv *env, jintArray buf);
+jint net_jaction(JNIEnv *env, jcharArray buf);
+jstring net_jmessage(JNIEnv *env);
 #endif
 
 #endif
