@@ -191,6 +191,7 @@ JNIEXPORT jint JNICALL FN(chimj)(JNIEnv *env, jobject thiz, jint p)
 jint net_jgameinfo(JNIEnv *env, jcharArray buf)
 {
 	jchar b[2000];
+	if (!buf) return 0; /* the table view asks while it is still being built */
 	net_getgameinfo(b);
 	(*env)->SetCharArrayRegion(env, buf, 0, 2000, b);
 	return 2000;

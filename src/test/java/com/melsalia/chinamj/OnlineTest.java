@@ -1,0 +1,192 @@
+package com.melsalia.chinamj;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.melsalia.start.Phone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+
+/** Online play against the server stand-ins (target/mjserver, target/msgserver) on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class OnlineTest {
+	private Process game, msg;
+
+	/** Starts a server on a free loopback port, given as its first argument; returns the port. */
+	private String start(boolean notice, String... cmd) throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			cmd[1] = Integer.toString(s.getLocalPort());
+		}
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		if (notice)
+			msg = p;
+		else
+			game = p;
+		new BufferedReader(new InputStreamReader(p.getInputStream())).readLine(); // listening
+		return cmd[1];
+	}
+
+	@Before
+	public void gameServer() throws IOException {
+		String port = start(false, "target/mjserver", "", "alice:secret");
+		System.setProperty("melsalia.game.host", "127.0.0.1");
+		System.setProperty("melsalia.game.port", port);
+	}
+
+	@After
+	public void stop() {
+		game.destroy();
+		if (msg != null)
+			msg.destroy();
+		for (String k : new String[] { "game.host", "game.port", "msg.host", "msg.port" })
+			System.clearProperty("melsalia." + k);
+	}
+
+	static GameEngine engine(Phone p) {
+		return ((ChinamjActivity) p.top()).gameEngine;
+	}
+
+	static View screen(Phone p) {
+		return ((ChinamjActivity) p.top()).contentLayout.getChildAt(0);
+	}
+
+	static void until(Phone p, String what, BooleanSupplier c) {
+		for (int i = 0; i < 300 && !c.getAsBoolean(); i++)
+			p.run(50);
+		assertTrue(what + " " + p.said, c.getAsBoolean());
+	}
+
+	static boolean said(Phone p, String text) {
+		return p.said.stream().anyMatch(s -> s.contains(text));
+	}
+
+	static void tap(Phone p, BitButton b) {
+		p.tap(b.x + b.GetWidth() / 2, b.y + b.GetHeight() / 2);
+	}
+
+	static Phone login(String name, String password) {
+		Phone p = Phone.launch();
+		p.tap(760, 450); // 联网游戏
+		p.type(0, name);
+		p.type(1, password);
+		p.press(AlertDialog.BUTTON_POSITIVE); // 登录
+		return p;
+	}
+
+	static void inRoomList(Phone p) {
+		until(p, "room list", () -> screen(p) instanceof NetRoomView && engine(p).dealing);
+	}
+
+	static GameView seated(Phone p) {
+		inRoomList(p);
+		tap(p, ((NetRoomView) screen(p)).buttons.GetButton(0));
+		until(p, "dealt hand", () -> screen(p) instanceof GameView && ((GameView) screen(p)).game.gameState == 1
+				&& ((GameView) screen(p)).game.players[0].CardNum >= 13);
+		return (GameView) screen(p);
+	}
+
+	@Test
+	public void loginRefusedForAWrongPasswordThenAcceptedWithTheRoomList() {
+		Phone p = login("alice", "wrong1");
+		until(p, "refusal", () -> said(p, "用户名或者密码错误。"));
+		assertTrue(screen(p) instanceof MenuView);
+		p.press(AlertDialog.BUTTON_NEGATIVE);
+		p.tap(760, 450);
+		p.type(1, "secret");
+		p.press(AlertDialog.BUTTON_POSITIVE);
+		inRoomList(p);
+		assertEquals(3, engine(p).gameState);
+		assertArrayEquals(new String[] { "新手房", "八番房", "财神房" },
+				java.util.Arrays.copyOf(engine(p).roomNames, 3));
+		until(p, "own score", () -> engine(p).myscore == 1000);
+	}
+
+	@Test
+	public void quickRegistrationLogsInWithTheMadeName() {
+		Phone p = Phone.launch();
+		p.tap(760, 450);
+		p.press(AlertDialog.BUTTON_NEGATIVE); // 快速注册
+		inRoomList(p);
+		assertTrue(engine(p).defaultUser, engine(p).defaultUser.startsWith("游客"));
+	}
+
+	@Test
+	public void fullRegistrationRefusesATakenNameAndLogsInAFreeOne() {
+		Phone p = Phone.launch();
+		p.tap(760, 450);
+		p.press(AlertDialog.BUTTON_NEUTRAL); // 注册
+		p.type(0, "alice");
+		p.type(1, "pass1");
+		p.type(2, "pass1");
+		p.tap(215, 630);
+		until(p, "taken", () -> said(p, "该用户名已被注册"));
+		assertTrue(screen(p) instanceof RegistViewGroup);
+		p.press(AlertDialog.BUTTON_NEGATIVE);
+		p.type(0, "小明同学");
+		p.tap(215, 630);
+		until(p, "registered", () -> said(p, "注册成功"));
+		inRoomList(p);
+		assertEquals("小明同学", engine(p).defaultUser);
+	}
+
+	@Test
+	public void aRoomSeatsThePlayerAndADiscardComesBackInTheNextState() {
+		Phone p = login("alice", "secret");
+		GameView v = seated(p);
+		assertArrayEquals(new String[] { "alice", "小静", "阿梅", "怪叔叔" }, engine(p).playerNames);
+		assertEquals("alice", v.game.players[0].name);
+		MjPlayer me = v.game.players[0];
+		until(p, "own discard", () -> {
+			if (me.GivedMjNum > 0)
+				return true;
+			if (v.buttons.GetButton(3).Visibled)
+				tap(p, v.buttons.GetButton(3)); // 过
+			else if (v.game.gameOver && me.bHand)
+				p.tap(1280 - v.mjwidth / 2, 720 - v.changePix_Y(10) - v.mjheight / 2); // the drawn tile
+			return me.GivedMjNum > 0;
+		});
+	}
+
+	@Test
+	public void leavingTheTableReturnsToTheRoomList() {
+		Phone p = login("alice", "secret");
+		GameView v = seated(p);
+		tap(p, v.buttons.GetButton(8));
+		p.press(AlertDialog.BUTTON_POSITIVE); // 确定
+		inRoomList(p);
+	}
+
+	@Test
+	public void theConnectionClosingShowsLostConnectionAndReturnsToTheMenu() {
+		Phone p = login("alice", "secret");
+		inRoomList(p);
+		game.destroy();
+		until(p, "lost", () -> said(p, "与游戏服务器连接断开。") && screen(p) instanceof MenuView);
+	}
+
+	@Test
+	public void aNoticeOpensTheUpdateDialogWhosePositiveButtonOpensItsLink() throws IOException {
+		String port = start(true, "target/msgserver", "", "http://127.0.0.1/chinamj.apk");
+		System.setProperty("melsalia.msg.host", "127.0.0.1");
+		System.setProperty("melsalia.msg.port", port);
+		Phone p = Phone.launch();
+		until(p, "update dialog", () -> said(p, "游戏现在已经有了更新内容"));
+		p.press(AlertDialog.BUTTON_POSITIVE); // 升级
+		assertEquals(1, p.outside.size());
+		assertTrue(p.outside.get(0).getData().toString().startsWith("http://127.0.0.1/chinamj.apk"));
+	}
+}
