@@ -29,7 +29,10 @@ public class ScreensTest {
 
 	@Test
 	public void launchReachesTheMenu() {
+		long start = System.currentTimeMillis();
 		Phone p = Phone.launch();
+		// The splash hears "no ad" and goes on; waiting for an ad that never comes takes 10 s.
+		assertTrue(System.currentTimeMillis() - start < 8000);
 		assertTrue(p.top() instanceof ChinamjActivity);
 		assertEquals(1, p.activities.size()); // the splash has finished
 		assertTrue(screen(p) instanceof MenuView);
