@@ -77,6 +77,7 @@ public class Phone {
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			startActivities();
+			destroySurfaces();
 			createSurfaces(top().getWindow().getDecorView());
 			notice();
 			try {
@@ -108,6 +109,18 @@ public class Phone {
 		for (int i = activities.size() - 1; i >= 0 && activities.size() > 1; i--)
 			if (activities.get(i).isFinishing())
 				activities.remove(i);
+	}
+
+	/** Destroys the surface of each SurfaceView that has left the window, as a phone does. */
+	private void destroySurfaces() {
+		for (java.util.Iterator<SurfaceView> it = surfaces.iterator(); it.hasNext();) {
+			SurfaceView s = it.next();
+			if (!s.isAttachedToWindow()) {
+				it.remove();
+				for (SurfaceHolder.Callback cb : shadowOf(s).getFakeSurfaceHolder().getCallbacks())
+					cb.surfaceDestroyed(s.getHolder());
+			}
+		}
 	}
 
 	private void createSurfaces(View v) {
