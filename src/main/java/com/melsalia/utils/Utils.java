@@ -18,11 +18,6 @@ import com.melsalia.chinamj.MelsaliaApplication;
  */
 public class Utils {
 
-	public static final int NET_NONE = 0;
-	public static final int NET_WIFI = 1;
-	public static final int NET_2G = 2;
-	public static final int NET_3G = 3; // 3G or faster mobile data
-
 	// 适配时,x坐标=x*手机宽/800: positions are laid out on an 800x480 screen.
 	public static int changePix_X(int pix_X) {
 		return MelsaliaApplication.getInstance().screenWidth * pix_X / 800;
@@ -79,25 +74,25 @@ public class Utils {
 	}
 
 	/**
-	 * NET_NONE, NET_WIFI, NET_2G (GPRS, EDGE, CDMA, 1xRTT, iDEN) or NET_3G (any faster mobile
-	 * network).
+	 * 0 no network, 1 WiFi, 2 slow mobile data (GPRS, EDGE, CDMA, 1xRTT, iDEN), 3 any faster
+	 * mobile network.
 	 */
 	public static int getNetType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected())
-			return NET_NONE;
+			return 0;
 		if (info.getType() == ConnectivityManager.TYPE_WIFI)
-			return NET_WIFI;
+			return 1;
 		switch (info.getSubtype()) {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
-			return NET_2G;
+			return 2;
 		default:
-			return NET_3G;
+			return 3;
 		}
 	}
 
