@@ -56,10 +56,14 @@ public class Phone {
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 	private final Set<Dialog> seenDialogs = Collections.newSetFromMap(new IdentityHashMap<>());
 	private Toast lastToast;
+	/** The phone launched last; a new launch ends its surfaces, as leaving the app does. */
+	private static Phone last;
 
 	/** Starts the app as the launcher does and runs until the main screen is up. */
 	public static Phone launch() {
-		Phone phone = new Phone();
+		if (last != null)
+			last.close();
+		Phone phone = last = new Phone();
 		phone.activities.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		for (int i = 0; i < 200 && phone.activities.get(0) instanceof SplashActivity; i++)
 			phone.run(50);
@@ -77,7 +81,7 @@ public class Phone {
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			startActivities();
-			destroySurfaces();
+			destroySurfaces(false);
 			createSurfaces(top().getWindow().getDecorView());
 			notice();
 			try {
@@ -111,11 +115,16 @@ public class Phone {
 				activities.remove(i);
 	}
 
+	/** Destroys every surface, so no drawing thread or table timer of this app runs on. */
+	public void close() {
+		destroySurfaces(true);
+	}
+
 	/** Destroys the surface of each SurfaceView that has left the window, as a phone does. */
-	private void destroySurfaces() {
+	private void destroySurfaces(boolean all) {
 		for (java.util.Iterator<SurfaceView> it = surfaces.iterator(); it.hasNext();) {
 			SurfaceView s = it.next();
-			if (!s.isAttachedToWindow()) {
+			if (all || !s.isAttachedToWindow()) {
 				it.remove();
 				for (SurfaceHolder.Callback cb : shadowOf(s).getFakeSurfaceHolder().getCallbacks())
 					cb.surfaceDestroyed(s.getHolder());
