@@ -4,7 +4,8 @@
  * played by the project's engine (src/main/jni/engine.c, rules.c). The protocol is the one
  * written at the top of src/main/jni/net.c.
  * Usage: mjserver PORT [NAME:PASSWORD ...]   listens on 127.0.0.1:PORT; the pairs are accounts
- * that exist from the start.
+ * that exist from the start. With MJSERVER_SEED=N in the environment every table deals from seed
+ * N, the same hands on every run (the tests use it).
  */
 #include <arpa/inet.h>
 #include <netinet/in.h>
@@ -175,6 +176,7 @@ static void seat(Client *c)
 	int i, x = PACKET;
 	if (c->g) { simple(c, 'g', 5, "你已经在游戏中"); return; }
 	c->g = mj_game_new();
+	if (getenv("MJSERVER_SEED")) c->g->rng = (unsigned)atol(getenv("MJSERVER_SEED")); /* fixed deals */
 	mj_setrull(c->g, rooms[c->room].num, rooms[c->room].pos);
 	mj_newgame(c->g);
 	c->over = 0;
@@ -230,7 +232,7 @@ static void handle(Client *c, const mjchar *f, int n)
 	case 'q': if (f[1] == 0x13 && f[2] == 0x01) seat(c); break;
 	case 'f': if (c->g) mj_game_free(c->g); c->g = NULL; break;
 	case 'g':
-		if (c->g && c->over) { mj_newplay(c->g); c->over = 0; simple(c, 9, 0, NULL); send_state(c, 3, 1); }
+		if (c->g && c->over) { mj_newplay(c->g); c->over = 0; send_state(c, 3, 1); }
 		break;
 	case 1:
 		if (!c->g) break;
@@ -320,7 +322,9 @@ int main(int argc, char **argv)
 			for (i = 0; i < MAXC; i++) {
 				int r;
 				if (clients[i].fd < 0 || !clients[i].g) continue;
+				int was = clients[i].g->state;
 				r = mj_ontimer(clients[i].g);
+				if (was == 3 && clients[i].g->state == 1) simple(&clients[i], 9, 0, NULL); /* dealt */
 				if (r) send_state(&clients[i], 8, r & 2);
 			}
 		}

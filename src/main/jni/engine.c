@@ -733,9 +733,13 @@ int mj_getgameinfo(const MjGame *g, mjchar *buf)
 	x = buf + 100;
 	for (i = 0; i < 4; i++) {
 		const MjSeat *p = &g->s[i];
-		*x++ = p->n;
-		for (j = 0; j < p->n; j++) { *x++ = p->hand[j].value; *x++ = p->hand[j].suit; }
-		*x++ = p->drawn; *x++ = p->drawn ? p->dt.value : 0; *x++ = p->drawn ? p->dt.suit : 0;
+		/* seat 0 to discard after a claim: its rightmost tile shows as the drawn one */
+		int split = !i && g->state == 1 && g->phase == PH_DISCARD && !g->turn && !p->drawn && p->n;
+		int n = p->n - split;
+		MjTile dt = split ? p->hand[n] : p->dt;
+		*x++ = n;
+		for (j = 0; j < n; j++) { *x++ = p->hand[j].value; *x++ = p->hand[j].suit; }
+		*x++ = p->drawn || split; *x++ = p->drawn || split ? dt.value : 0; *x++ = p->drawn || split ? dt.suit : 0;
 		*x++ = p->nm;
 		for (j = 0; j < p->nm; j++) {
 			MjTile t[4];
@@ -751,7 +755,7 @@ int mj_getgameinfo(const MjGame *g, mjchar *buf)
 		*x++ = p->ting;
 		*x++ = i == 0 && g->choosing == 1;
 		*x++ = i == 0 && g->choosing == 2;
-		for (j = 0; j <= p->n; j++) *x++ = enabled(g, i, j);
+		for (j = 0; j <= n; j++) *x++ = enabled(g, i, j);
 		*x++ = p->won; *x++ = p->won ? p->wintile.value : 0; *x++ = p->won ? p->wintile.suit : 0;
 		if (p->won) {
 			*x++ = g->res.ngroups;
@@ -772,7 +776,7 @@ int mj_getgameinfo(const MjGame *g, mjchar *buf)
 	for (b = 0; b < 8; b++) { *x++ = vis[b]; *x++ = vis[b]; }
 	x++;
 	*x++ = g->state == 2 && g->selfdraw;
-	*x++ = g->turn;
+	*x++ = wait_human(g) ? 0 : g->turn; /* seat 0 while its answer to a claim is awaited */
 	*x++ = g->dice[0];
 	*x++ = g->dice[1];
 	*x++ = g->diceframe;

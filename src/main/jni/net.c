@@ -9,8 +9,9 @@
  *   the Java's packets as they are: 'h' heartbeat, 'k' room [1], 'q' 0x13 0x01 a seat, 'f' leave
  *   the table, 'g' next hand, 1 an action (code [3]: 0 pass, 2 peng, 3 gang, 4 hu, 5 chi, 9 ting
  *   (sent here for chooseaction {7}); [4] the
- *   hand index picked with chimj + 1, 0 none: with 5 the lowest of this player's two chi tiles,
- *   with 2 the tile to gang), 2 a discard (MjToChar in [3]);
+ *   hand index picked with chimj + 1, 0 none: with 5 one of this player's two chi tiles (a tile
+ *   in two runs takes the run it is the lower held tile of), with 2 the tile to gang), 2 a
+ *   discard (MjToChar in [3]);
  *   'L' log in, 'N' full registration: name in [1..64], password in [65..128], UTF-8 bytes one a
  *   unit, NUL padded; 'R' quick registration. 'N' and 'R' go on a connection of their own.
  * Server -> client:
@@ -23,7 +24,7 @@
  *   'o' answers 'h': extras players online, room count, per room players in it.
  *   'm' (kept here, not passed on) the account score: [1] high, [2] low 16 bits.
  *   13 the four names: extras per seat taken, ready, male, byte count, name bytes. 12 open the
- *       table. 9 a new hand (answers 'g').
+ *       table. 9 a hand dealt, the first one included.
  *   3 (answering the player) or 8 (the table moving by itself) the table: [1] 1 when the actions
  *       changed; extras 2000 units of getgameinfo, 600 ints of getgamepalyerscore (high, low
  *       unit), 10 units of getplayeraction.
@@ -220,12 +221,18 @@ static int discard(const mjchar *b, int *suit, int *value)
 	return 0;
 }
 
+/* 1 when the tile at idx is one of the two held tiles of a chi on the discard */
 static int chi_pick(const mjchar *b, const Seat *s, int idx)
 {
-	int ts, tv, su, v;
-	if (!discard(b, &ts, &tv) || ts > 2 || !tile_at(b, s, idx, &su, &v) || su != ts) return 0;
-	return (v == tv - 2 && count(b, s, ts, tv - 1)) || (v == tv - 1 && count(b, s, ts, tv + 1))
-		|| (v == tv + 1 && count(b, s, ts, tv + 2));
+	int ts, tv, su, v, low, a, ok;
+	if (!discard(b, &ts, &tv) || ts > 2 || !tile_at(b, s, idx, &su, &v) || su != ts || v == tv) return 0;
+	for (low = tv - 2; low <= tv; low++) {
+		ok = low >= 1 && low + 2 <= 9 && v >= low && v <= low + 2;
+		for (a = low; ok && a <= low + 2; a++)
+			if (a != tv && !count(b, s, ts, a)) ok = 0;
+		if (ok) return 1;
+	}
+	return 0;
 }
 
 static int gang_pick(const mjchar *b, const Seat *s, int idx)

@@ -58,6 +58,7 @@ static void test_claims(void)
 {
 	MjTile h[13] = { T(2,0), T(3,0), T(5,1), T(5,1), T(7,1), T(7,1), T(7,1), T(1,2), T(4,2), T(7,2), T(9,2), T(1,0), T(9,0) };
 	MjGame *g = table(3, T(4,0), h, 13);
+	int k;
 	run(g, 100);
 	read_info(g);
 	CHECK(buttons[6] && buttons[3] && !buttons[0], "chi offered on the left seat's discard");
@@ -93,13 +94,14 @@ static void test_claims(void)
 	g->s[0].hand[3] = T(5,1);
 	g->s[0].melds[0].kind = MJ_PENG; g->s[0].melds[0].tile = T(5,1); g->s[0].nm = 1;
 	g->turn = 0; g->phase = PH_DRAW; g->timer = 0;
+	for (k = 0; k < 144; k++)              /* no fifth 7t to draw */
+		if (g->wall[k].value == 7 && g->wall[k].suit == 1) g->wall[k] = T(1, 3);
 	while (!(g->phase == PH_DISCARD && g->turn == 0)) mj_ontimer(g);
 	read_info(g);
 	CHECK(buttons[1] && info[73] == 1, "gang offered on seat 0's turn");
 	CHECK(press(g, 1, 0, 0) && g->choosing == 1 && !read_info(g) && info[100] == 10, "two gangs: choose one");
 	CHECK(press(g, 1, 1, 0) == 0, "a tile that makes no gang is refused");
 	{
-		int k;
 		for (k = 0; k < g->s[0].n && !(g->s[0].hand[k].value == 7 && g->s[0].hand[k].suit == 1); k++);
 		CHECK(press(g, 1, 1, k) && g->s[0].melds[1].kind == MJ_ANGANG && g->s[0].nm == 2, "concealed gang");
 	}

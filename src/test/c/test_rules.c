@@ -105,6 +105,8 @@ static void test_tiers(void)
 		{ "123m456m789m123p11z", "1z", 0, 0, 3, 25, {28, 75, 81}, {63} },
 		/* big four winds 88 with the four-winds-and-green pair 1 */
 		{ "66z", "6z", "2 1z 2 2z 2 3z 2 4z", 0, 0, 160, {1, 11, 52, 85}, {38, 60, 48, 79} },
+		/* three wind pungs 12 beside a terminal pung: the terminal pung 1 still counts */
+		{ "99955m", "5m", "2 2z 2 3z 2 4z", 0, 0, 27, {38, 48, 49, 73}, {9, 60} },
 	};
 	MjWinInput in;
 	MjFanResult r;

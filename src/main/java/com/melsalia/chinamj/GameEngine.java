@@ -350,11 +350,12 @@ public class GameEngine {
 		if (result == 1) {
 			TLog.v("123","result=" + Integer.toString(result) + " buf2="
 					+ Integer.toString(buf[0]));
+			// The timer first: the receive thread cancels it when the server closes at once.
+			timer = new Timer();
+			timer.schedule(new GameTimerTask(this), 0, 1000);
 			Thread t = new Thread(loginTask);
 			t.setDaemon(true);
 			t.start();
-			timer = new Timer();
-			timer.schedule(new GameTimerTask(this), 0, 1000);
 			return 1;
 		}
 		return 0;

@@ -33,10 +33,10 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
         menuView.save(menuView.userName);
         menuView.savepwd(menuView.password);
 
-        // Accepts user names of 4 to 17 characters.
-        if (menuView.userName.length() >= 4 && menuView.userName.length() < 18) {
-            // Accepts passwords of 4 to 11 characters.
-            if (menuView.password.length() >= 4 && menuView.password.length() < 12) {
+        // Accepts user names of 4 to 18 characters.
+        if (menuView.userName.length() >= 4 && menuView.userName.length() <= 18) {
+            // Accepts passwords of 4 to 12 characters.
+            if (menuView.password.length() >= 4 && menuView.password.length() <= 12) {
                 // Shown before the thread starts; LoginThread dismisses it once LoginGame returns.
                 menuView.progressDialog = ProgressDialog.show(menuView.getContext(), "正宗中国麻将", "正在连接到游戏服务器...", true);
                 // The login call runs off the UI thread so the dialog callback returns at once.

@@ -79,7 +79,7 @@ public class RegistViewGroup extends ViewGroup{
 			return false;
 		}
 
-		if (username.length() > 20 || username.length() < 4) {
+		if (username.length() > 18 || username.length() < 4) {
 			Message msg = Message.obtain();
 			msg.what = 103;
 			msg.obj = "用户名不合法，必须为4-18位";

@@ -31,7 +31,9 @@ public class OnlineTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			cmd[1] = Integer.toString(s.getLocalPort());
 		}
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		ProcessBuilder b = new ProcessBuilder(cmd).redirectErrorStream(true);
+		b.environment().put("MJSERVER_SEED", "258"); // deals a chi with three runs to alice first
+		Process p = b.start();
 		if (notice)
 			msg = p;
 		else
@@ -65,9 +67,34 @@ public class OnlineTest {
 	}
 
 	static void until(Phone p, String what, BooleanSupplier c) {
-		for (int i = 0; i < 300 && !c.getAsBoolean(); i++)
+		until(p, what, 15, c);
+	}
+
+	static void until(Phone p, String what, int seconds, BooleanSupplier c) {
+		for (int i = 0; i < seconds * 20 && !c.getAsBoolean(); i++)
 			p.run(50);
 		assertTrue(what + " " + p.said, c.getAsBoolean());
+	}
+
+	static boolean shown(GameView v, int b) {
+		return v.buttons.GetButton(b).Visibled && v.buttons.GetButton(b).Enabled;
+	}
+
+	static void tapDrawnTile(Phone p, GameView v) {
+		p.tap(1280 - v.mjwidth / 2, 720 - v.changePix_Y(10) - v.mjheight / 2);
+	}
+
+	/** Plays as a player who passes every offer and discards each drawn tile, until c holds. */
+	static void playUntil(Phone p, GameView v, String what, BooleanSupplier c) {
+		until(p, what, 30, () -> {
+			if (c.getAsBoolean())
+				return true;
+			if (shown(v, 3))
+				tap(p, v.buttons.GetButton(3)); // 过
+			else if (v.game.gameOver && v.game.players[0].bHand)
+				tapDrawnTile(p, v);
+			return c.getAsBoolean();
+		});
 	}
 
 	static boolean said(Phone p, String text) {
@@ -149,16 +176,38 @@ public class OnlineTest {
 		GameView v = seated(p);
 		assertArrayEquals(new String[] { "alice", "小静", "阿梅", "怪叔叔" }, engine(p).playerNames);
 		assertEquals("alice", v.game.players[0].name);
-		MjPlayer me = v.game.players[0];
-		until(p, "own discard", () -> {
-			if (me.GivedMjNum > 0)
-				return true;
-			if (v.buttons.GetButton(3).Visibled)
-				tap(p, v.buttons.GetButton(3)); // 过
-			else if (v.game.gameOver && me.bHand)
-				p.tap(1280 - v.mjwidth / 2, 720 - v.changePix_Y(10) - v.mjheight / 2); // the drawn tile
-			return me.GivedMjNum > 0;
-		});
+		playUntil(p, v, "own discard", () -> v.game.players[0].GivedMjNum > 0);
+	}
+
+	@Test
+	public void aChiWithSeveralRunsShowsAChoiceForEachThenATappedTileIsDiscarded() {
+		Phone p = login("alice", "secret");
+		GameView v = seated(p);
+		Game g = v.game;
+		MjPlayer me = g.players[0];
+		playUntil(p, v, "a chi with several runs", () -> shown(v, 6) && SinglePlayerTest.runs(g) > 1);
+		int runs = SinglePlayerTest.runs(g), given = me.GivedMjNum, b = 0, choices = 0;
+		tap(p, v.buttons.GetButton(6)); // 吃
+		for (int i = 13; i <= 15; i++)
+			if (v.buttons.GetButton(i).Visibled) {
+				b = i;
+				choices++;
+			}
+		assertEquals("a choice for each run", runs, choices);
+		tap(p, v.buttons.GetButton(b));
+		until(p, "chi taken, then seat 0 to discard", () -> me.gMjNum == 1 && g.gameOver && me.bHand);
+		tapDrawnTile(p, v);
+		until(p, "discarded and play goes on", () -> me.GivedMjNum == given + 1 && g.currentSeat != 0);
+	}
+
+	@Test
+	public void aClaimLeftUnansweredIsPassedWhenTheTurnTimeRunsOut() {
+		Phone p = login("alice", "secret");
+		GameView v = seated(p);
+		playUntil(p, v, "a claim offered", () -> shown(v, 3) && !v.game.gameOver);
+		assertEquals("seat to play while the answer is awaited", 0, v.game.currentSeat);
+		until(p, "passed by the turn timer", 30, () -> !shown(v, 3));
+		assertEquals(0, v.game.players[0].gMjNum);
 	}
 
 	@Test
@@ -168,6 +217,10 @@ public class OnlineTest {
 		tap(p, v.buttons.GetButton(8));
 		p.press(AlertDialog.BUTTON_POSITIVE); // 确定
 		inRoomList(p);
+		int n = p.said.size();
+		p.screen(); // a frame of the room list, as its drawing thread makes each half second
+		p.run(300);
+		assertFalse(p.said.toString(), p.said.subList(n, p.said.size()).stream().anyMatch(s -> s.contains("配桌")));
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void chiWithSeveralRunsTakesTheRunChosen() {
+	public void chiWithSeveralRunsTakesTheRunChosenThenATappedTileIsDiscarded() {
 		GameView v = newTable();
 		Game g = v.game;
 		int hands = 1;
@@ -136,9 +136,16 @@ public class SinglePlayerTest {
 		assertEquals(1, g.players[0].gMjNum);
 		for (int k = 0; k < 3; k++) // 13: v-2..v, 14: v-1..v+1, 15: v..v+2
 			assertEquals(tile(t.suit, t.value + b - 15 + k), tile(m.tiles[k]));
-		assertEquals(held - 2, g.players[0].CardNum);
+		assertEquals(held - 2, g.players[0].CardNum + 1);
 		assertEquals(left - 1, g.players[3].GivedMjNum);
-		assertTrue("seat 0 discards after a chi", g.gameOver);
+		assertTrue("seat 0 discards after a chi, its rightmost tile apart", g.gameOver && g.players[0].bHand);
+		int given = g.players[0].GivedMjNum;
+		MjTile d = discard(v);
+		assertEquals(given + 1, g.players[0].GivedMjNum);
+		assertTrue(same(d, g.players[0].GivedMj[given]));
+		for (int n = 0; n < 1000 && g.currentSeat == 0 && g.gameState == 1; n++)
+			v.OnTimer();
+		assertTrue("play goes on", g.currentSeat != 0 || g.gameState != 1);
 	}
 
 	/** Launches the app; menu 单机游戏, avatar 确定, rules 确定; runs the dice and the deal. */
@@ -264,7 +271,7 @@ public class SinglePlayerTest {
 	}
 
 	/** Runs in the hand that the last discard would complete. */
-	private static int runs(Game g) {
+	static int runs(Game g) {
 		MjTile t = g.caiShenBackup;
 		MjPlayer p = g.players[0];
 		int n = 0;
