@@ -735,11 +735,11 @@ int mj_getgameinfo(const MjGame *g, mjchar *buf)
 		const MjSeat *p = &g->s[i];
 		/* seat 0 to discard after a claim: its rightmost tile shows as the drawn one */
 		int split = !i && g->state == 1 && g->phase == PH_DISCARD && !g->turn && !p->drawn && p->n;
-		int n = p->n - split;
+		int n = p->n - split, drawn = p->drawn || split;
 		MjTile dt = split ? p->hand[n] : p->dt;
 		*x++ = n;
 		for (j = 0; j < n; j++) { *x++ = p->hand[j].value; *x++ = p->hand[j].suit; }
-		*x++ = p->drawn || split; *x++ = p->drawn || split ? dt.value : 0; *x++ = p->drawn || split ? dt.suit : 0;
+		*x++ = drawn; *x++ = drawn ? dt.value : 0; *x++ = drawn ? dt.suit : 0;
 		*x++ = p->nm;
 		for (j = 0; j < p->nm; j++) {
 			MjTile t[4];

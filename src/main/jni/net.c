@@ -221,17 +221,23 @@ static int discard(const mjchar *b, int *suit, int *value)
 	return 0;
 }
 
+/* 1 when the run low..low+2 of suit ts is complete with the discard tv and tiles held */
+static int chi_run(const mjchar *b, const Seat *s, int ts, int tv, int low)
+{
+	int a;
+	if (low < 1 || low + 2 > 9) return 0;
+	for (a = low; a <= low + 2; a++)
+		if (a != tv && !count(b, s, ts, a)) return 0;
+	return 1;
+}
+
 /* 1 when the tile at idx is one of the two held tiles of a chi on the discard */
 static int chi_pick(const mjchar *b, const Seat *s, int idx)
 {
-	int ts, tv, su, v, low, a, ok;
+	int ts, tv, su, v, low;
 	if (!discard(b, &ts, &tv) || ts > 2 || !tile_at(b, s, idx, &su, &v) || su != ts || v == tv) return 0;
-	for (low = tv - 2; low <= tv; low++) {
-		ok = low >= 1 && low + 2 <= 9 && v >= low && v <= low + 2;
-		for (a = low; ok && a <= low + 2; a++)
-			if (a != tv && !count(b, s, ts, a)) ok = 0;
-		if (ok) return 1;
-	}
+	for (low = tv - 2; low <= tv; low++)
+		if (v >= low && v <= low + 2 && chi_run(b, s, ts, tv, low)) return 1;
 	return 0;
 }
 
@@ -403,9 +409,7 @@ int net_chicount(void)
 	pthread_mutex_lock(&lock);
 	buttons_at(table, &s);
 	if (discard(table, &ts, &tv) && ts <= 2) {
-		k = (tv >= 3 && count(table, &s, ts, tv - 2) && count(table, &s, ts, tv - 1))
-			+ (tv >= 2 && tv <= 8 && count(table, &s, ts, tv - 1) && count(table, &s, ts, tv + 1))
-			+ (tv <= 7 && count(table, &s, ts, tv + 1) && count(table, &s, ts, tv + 2));
+		k = chi_run(table, &s, ts, tv, tv - 2) + chi_run(table, &s, ts, tv, tv - 1) + chi_run(table, &s, ts, tv, tv);
 		if (k > 1) choose = 1;
 	}
 	pthread_mutex_unlock(&lock);
