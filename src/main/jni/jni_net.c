@@ -110,22 +110,22 @@ JNIEXPORT jint JNICALL FN(quickreginfo)(JNIEnv *env, jobject thiz, jcharArray bu
 	return net_reg_start(host, port, 1, name, pw);
 }
 
-static jint reg_answer(JNIEnv *env, jcharArray buf, int full)
+static jint reg_answer(JNIEnv *env, jcharArray buf)
 {
 	jchar p[33];
-	int r = net_reg_recv(p, full);
+	int r = net_reg_recv(p);
 	if (r == 1) (*env)->SetCharArrayRegion(env, buf, 0, 33, p);
 	return r;
 }
 
 JNIEXPORT jint JNICALL FN(recvregmsg)(JNIEnv *env, jobject thiz, jcharArray buf)
 {
-	return reg_answer(env, buf, 0);
+	return reg_answer(env, buf);
 }
 
 JNIEXPORT jint JNICALL FN(recvreginfomsg)(JNIEnv *env, jobject thiz, jcharArray buf)
 {
-	return reg_answer(env, buf, 1);
+	return reg_answer(env, buf);
 }
 
 JNIEXPORT jint JNICALL FN(getroominfo)(JNIEnv *env, jobject thiz, jcharArray buf)

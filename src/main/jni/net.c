@@ -16,7 +16,7 @@
  *   unit, NUL padded; 'R' quick registration. 'N' and 'R' go on a connection of their own.
  * Server -> client:
  *   'r' registration answer, then the server closes: [1] 1 success, name [2..65], password
- *       [66..128] as in 'L'; extras the text.
+ *       [66..128] as in 'L'; extras the text. None within NET_REG_SECONDS: registration fails.
  *   'w' login refused ([1] 1 logged in already, else wrong name or password; the server closes),
  *   'g' seat refused ([1] 1..5), 'd' a message: extras the text, UTF-8 bytes one a unit.
  *   'f' after a login (the room list opens), then 'q' the rooms: [1] count; extras players
@@ -54,7 +54,7 @@ static int scores[600], actnew, myscore;
 static char names[4][64], roomnames[10][64];
 static int nrooms, online[20];
 static int choose, chosen = -1; /* 1 picking a chi, 2 picking a gang; the hand index picked */
-static time_t deadline;
+static time_t deadline, regdeadline;
 
 static int readn(int fd, unsigned char *p, int n)
 {
@@ -342,24 +342,23 @@ int net_reg_start(const char *host, int port, int full, const char *name, const 
 	if (regfd >= 0) close(regfd);
 	regfd = dial(host, port);
 	if (regfd < 0) return 0;
+	regdeadline = time(NULL) + NET_REG_SECONDS;
 	return login_frame(regfd, full ? 'N' : 'R', name, password);
 }
 
-int net_reg_recv(mjchar *out, int full)
+int net_reg_recv(mjchar *out)
 {
 	mjchar f[MAXFRAME];
 	struct pollfd p;
 	int n;
-	p.fd = regfd; p.events = POLLIN;
-	if (regfd >= 0 && poll(&p, 1, 1000) == 0) return 0;
-	n = regfd >= 0 ? read_frame(regfd, f) : -1;
+	p.fd = regfd; p.events = POLLIN; p.revents = 0;
+	if (regfd >= 0 && poll(&p, 1, 1000) == 0 && time(NULL) < regdeadline) return 0;
+	n = regfd >= 0 && p.revents ? read_frame(regfd, f) : -1;
 	if (regfd >= 0) close(regfd);
 	regfd = -1;
 	if (n < NET_PACKET || f[0] != 'r') {
 		snprintf(message, sizeof message, "连接到服务器失败，可能是网络故障或者服务器维护");
-		if (!full) return -1;
-		out[0] = 0;
-		return 1;
+		return -1;
 	}
 	pthread_mutex_lock(&lock);
 	get_text(f + NET_PACKET, n - NET_PACKET, message, sizeof message);

@@ -10,6 +10,7 @@
 
 #define NET_PACKET 129     /* every packet Java sees or sends */
 #define NET_TURN_SECONDS 20 /* time this player has to act before the Java plays for it */
+#define NET_REG_SECONDS 10 /* time a registration answer may take */
 
 int net_connect(const char *host, int port, const char *user, const char *password); /* 1 sent */
 void net_disconnect(void);
@@ -17,7 +18,7 @@ int net_send(const mjchar *p);             /* a 129-char packet from Java */
 int net_recv(mjchar *out);                 /* blocks; chars of the packet now in out, <= 0 at end */
 int net_msgbuf(mjchar *out);               /* [0] chars, the packet from [1] */
 int net_reg_start(const char *host, int port, int full, const char *name, const char *password);
-int net_reg_recv(mjchar *out, int full);   /* 1 answer, 0 keep waiting, -1 failed */
+int net_reg_recv(mjchar *out);   /* 1 answer, 0 keep waiting, -1 failed or no answer in NET_REG_SECONDS */
 
 const char *net_message(void);             /* the server's last text, UTF-8 */
 int net_rooms(void);

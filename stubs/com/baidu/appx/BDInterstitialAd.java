@@ -1,6 +1,6 @@
 // Stand-in for the Baidu appx SDK's BDInterstitialAd: each load reports
 // onAdvertisementDataDidLoadFailure on the main looper (no ad service is reachable), once per
-// pending load; it never has an ad to show.
+// pending load; it never has an ad to show. destroy ends the callbacks.
 package com.baidu.appx;
 
 import android.app.Activity;
@@ -50,5 +50,9 @@ public class BDInterstitialAd {
     }
 
     public void showAd() {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

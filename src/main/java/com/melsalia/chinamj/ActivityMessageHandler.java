@@ -123,6 +123,12 @@ final class ActivityMessageHandler extends Handler
                 this.activity.iGdtAd.destory();
                 this.activity.iGdtAd = null;
             } // end if
+
+            if (this.activity.baiduInterstitialAd != null)
+            {
+                this.activity.baiduInterstitialAd.destroy();
+                this.activity.baiduInterstitialAd = null;
+            } // end if
         } // end else if
         else if (msg.what == 100)
         {

@@ -16,7 +16,7 @@ final class DownloadDdzListener
     if (netType == 3 || netType == 1)
     {
       Log.v("1234", "ddz download");
-      Utils.donwloadAction("http://m.tilehall.example/android/ddz.apk", activity);
+      Utils.donwloadAction("https://m.tilehall.example/android/ddz.apk", activity);
     } else
     {
       Toast.makeText(activity, "\u8BF7\u8FDE\u63A5WIFI/3G\u7F51\u7EDC\u4E0B\u8F7D", 0).show();

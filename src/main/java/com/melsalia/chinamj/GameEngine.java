@@ -229,6 +229,10 @@ public class GameEngine {
 			Log.v("123", "socket异常了");
 			// 无法建立连接
 			socketSuccess = false;
+			try {
+				socket.close();
+			} catch (IOException e2) {
+			}
 		}
 
 		if (socketSuccess) {

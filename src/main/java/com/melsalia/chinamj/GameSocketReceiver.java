@@ -125,7 +125,6 @@ final class GameSocketReceiver implements Runnable {
                         engine.handler.sendMessage(msg);
                     } else if (msgbuf[0] == 'v') {
                         TLog.v("123", "118 type=" + Integer.toString(msgbuf[1]));
-                    } else if (msgbuf[0] == 11) {
                     } else if (msgbuf[0] == 9) {
                         engine.gameOver = false;
                         engine.connecting = true;

@@ -345,21 +345,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// the restored state is what gets read.
 				if (engine.haverec() == 1) {
 					engine.loadgame();
-					GetGameInfo();
-					playActionSounds();
-					GetPlayerScore();
-					// Copy the saved ting flags so later sound passes do not announce ting again
-					// for seats already in ting.
-					for (int i = 0; i < 4; i++) {
-						seatTing[i] = game.players[i].bting;
-					}
-					// The saved game also restores which role sits in each seat; only the first
-					// four chars of the shared buffer are used.
+					// The saved game also restores which role sits in each seat, with its name and
+					// voice; only the first four chars of the shared buffer are used.
 					engine.getplayerid(charBuffer);
 					for (int i = 0; i < 4; i++) {
 						engine.roleIds[i] = charBuffer[i];
 						this.engine.roleIds[i] = charBuffer[i];
+						game.players[i].name = RoleName[engine.roleIds[i]];
 					}
+					GetGameInfo();
+					// Copy the saved ting flags before the sounds, so ting is not announced again
+					// for seats already in ting.
+					for (int i = 0; i < 4; i++) {
+						seatTing[i] = game.players[i].bting;
+					}
+					playActionSounds();
+					GetPlayerScore();
 				}
 			}		
 		}
@@ -518,7 +519,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// starts at 34, so flowers fall outside the 34 images and are not drawn.
 			idx = mjType + (mj.value - 1);
 		} else {
-			idx = 1;
+			idx = -1;
 		}
 		if (idx >= 0 && idx < 34) {
 			// direct picks the image set; values outside 0-3 draw nothing.
@@ -569,7 +570,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			idx = mjType + (mj.value - 1);
 		} else {
-			idx = 1;
+			idx = -1;
 		}
 
 		if (idx < 0 || idx >= 34)
@@ -629,7 +630,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			idx = mjType + (mj.value - 1);
 		} else {
-			idx = 1;
+			idx = -1;
 		}
 
 		if (idx < 0 || idx >= 34)
@@ -675,19 +676,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			case 2:
 				mjType = 18;
 				break;
+			case 3:
+				mjType = 27;
+				break;
+			case 4:
+				mjType = 34;
+				break;
 			default:
 				mjType = 0;
 				break;
 			}
 			idx = mjType + (mj.value - 1);
 		} else {
-			idx = 1;
+			idx = -1;
 		}
 
-		// Only suits 0-2 are mapped here; honours and flowers give index 27 or more and are
-		// skipped.
+		// Only suits 0-2 are drawn here; honours and flowers give index 27 or more and are
+		// skipped, as is an empty tile.
 		if (idx < 0 || idx >= 27)
-			return; // suit =3时 不排除
+			return;
 		canvas.save();
 		switch (direct) {
 		case 0:
@@ -715,8 +722,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void DrawCCMjNullPad(Canvas canvas, MjTile tile,
 			int x, int y, int posType) {
-		// an empty tile keeps index 1
-		int num = 1;
+		// an empty tile draws nothing
+		int num = -1;
 		if (tile.suit != 0 || tile.value != 0) {
 			int base;
 			switch (tile.suit) {
@@ -2250,7 +2257,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				int cardTop = sy + Utils.changePix_Y(5);
 				for (int i = 0; i < game.players[3].CardNum; ++i)
 					DrawCCMj(canvas, game.players[3].Mj[i], sx, cardTop + i*gy, 3);
-				stopPos = cardTop + (game.players[3].CardNum-2)*gy + centerTileBitmaps[0].getHeight() + Utils.changePix_Y(5);
+				stopPos = cardTop + (game.players[3].CardNum-1)*gy + centerTileBitmaps[0].getHeight() + Utils.changePix_Y(5);
 			}
 			// The winning or drawn tile is placed below the hand at stopPos, so it moves down as
 			// the meld and hand counts grow.
@@ -2447,12 +2454,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				default: break;
 			}
 			// Suit sets the start of its block in tileBitmaps and value counts from 1. Example:
-			// suit 2, value 5 gives 18 + 4 = 22. Suit 0 with value 0 always maps to index 1.
+			// suit 2, value 5 gives 18 + 4 = 22. Suit 0 with value 0 is no tile and draws nothing.
 			n += ((int)(tilePiece.value))-1;
 		}
 		else
 		{
-			n = 1;
+			n = -1;
 		}
 		// An index outside 0..41 draws nothing rather than throwing.
 		if(n>=0&& n<42) cs.drawBitmap(tileBitmaps[n], lx, ly, null);
@@ -2843,7 +2850,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 					else
 					{
-						for(d=0;d<pom.m_MaxGetMj[g].number;++d)
+						for(d=0;d<3;++d)
 						{
 							DrawCCMj(cs,pom.m_MaxGetMj[g].tiles[d], tl, tt, 0);
 							tl += bottomTileBitmaps[0].getWidth();
@@ -3070,7 +3077,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		    	}
 		    	else
 		    	{
-		    		for(int j=0;j<player.m_MaxGetMj[i].number;++j)
+		    		for(int j=0;j<3;++j)
 		    		{
 		    			char[] flags = player.m_MaxGetMj[i].suits;
 		    			DrawCCMj(canvas, player.m_MaxGetMj[i].tiles[j], nX, nY, 0);
@@ -3272,7 +3279,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		    	}
 		    	else
 		    	{
-		    		for(int j=0;j<player.m_MaxGetMj[i].number;++j)
+		    		for(int j=0;j<3;++j)
 		    		{
 		    			char[] flags = player.m_MaxGetMj[i].suits;
 		    			DrawCCMj(canvas, player.m_MaxGetMj[i].tiles[j], nX, nY, 0);
@@ -3502,7 +3509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if(game.g_bUseCaiShen)
 			{
 				canvas.drawBitmap(arrowBitmap, nSx+430, nSy+206, null);
-				DrawCCMj(canvas, game.m_CaiShen, 452, 209, 0);
+				DrawCCMj(canvas, game.m_CaiShen, nSx+452, nSy+209, 0);
 			}
 		}
 		else
@@ -4831,6 +4838,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < dicePointBitmaps.length; i++) {
 			if (dicePointBitmaps[i] != null) {
 				dicePointBitmaps[i].recycle();
+			}
+		}
+		for (int i = 0; i < diceRollImages.length; i++) {
+			if (diceRollImages[i] != null) {
+				diceRollImages[i].recycle();
+			}
+		}
+		for (int i = 0; i < bigTileFaces.length; i++) {
+			if (bigTileFaces[i] != null) {
+				bigTileFaces[i].recycle();
 			}
 		}
 	}

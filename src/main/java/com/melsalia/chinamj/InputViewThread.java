@@ -11,7 +11,7 @@ final class InputViewThread extends Thread {
     final InputView inputView;
     private int sleepMillis = 500;
     private SurfaceHolder holder;
-    private boolean running = false;
+    private volatile boolean running = false;
     private InputView drawView;
 
     public InputViewThread(InputView inputView, SurfaceHolder sh, InputView iv) {

@@ -11,7 +11,7 @@ final class MenuViewThread extends Thread {
     final MenuView menuView;
     private int sleepMillis = 500;
     private SurfaceHolder holder;
-    private boolean running = false;
+    private volatile boolean running = false;
     private MenuView drawView;
 
     public MenuViewThread(MenuView view, SurfaceHolder sh, MenuView dv) {

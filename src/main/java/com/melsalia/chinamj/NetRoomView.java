@@ -87,6 +87,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 		Utils.recycle(roomTab1Bitmap);
 		Utils.recycle(roomTab2Bitmap);
 		Utils.recycle(loadingIcon);
+		Utils.recycle(roleAvatar);
 	}
 
 	public void initBitmap() {

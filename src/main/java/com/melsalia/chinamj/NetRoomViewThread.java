@@ -11,7 +11,7 @@ final class NetRoomViewThread extends Thread {
     final NetRoomView netRoomView;
     private int sleepMillis = 500;
     private SurfaceHolder holder;
-    private boolean running;
+    private volatile boolean running;
     private NetRoomView drawView;
 
     public NetRoomViewThread(NetRoomView view, SurfaceHolder sh, NetRoomView dv) {

@@ -46,7 +46,8 @@ final class NormalRegRunnable implements Runnable {
 
 		TLog.v("123", "mQuickRegRunnable start");
 		// Keeps polling until recvreginfomsg returns 1. A return of 0 is logged as still waiting;
-		// other values are retried without logging.
+		// -1 (the connection failed or no answer came in time) posts the native message and ends
+		// the run.
 		do {
 			TLog.v("123", "recvmsg start");
 			int mm = engine.recvreginfomsg(engine.gameBuffer);
@@ -58,6 +59,14 @@ final class NormalRegRunnable implements Runnable {
 			}
 			if (mm == 0) {
 				TLog.v("123", "jixudengdai");
+			}
+			if (mm == -1) {
+				engine.lastError = engine.getmessage();
+				Message message = Message.obtain();
+				message.what = 103;
+				message.obj = engine.lastError;
+				engine.handler.sendMessage(message);
+				return;
 			}
 		} while (true);
 

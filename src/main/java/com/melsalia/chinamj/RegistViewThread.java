@@ -11,7 +11,7 @@ final class RegistViewThread extends Thread {
     final RegistView registView;
     private int sleepMillis = 500;
     private SurfaceHolder holder;
-    private boolean running = false;
+    private volatile boolean running = false;
     private RegistView drawView;
 
     public RegistViewThread(RegistView view, SurfaceHolder sh, RegistView dv) {

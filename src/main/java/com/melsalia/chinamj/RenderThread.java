@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 final class RenderThread extends Thread {
 	private int sleepInterval = 100;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder surfaceHolder;
 	private GameView gameView;
 

@@ -11,7 +11,7 @@ final class RullViewThread extends Thread {
     final RullView rullView;
     private int sleepMillis = 100;
     private SurfaceHolder holder;
-    private boolean running = false;
+    private volatile boolean running = false;
     private RullView drawView;
 
     public RullViewThread(RullView view, SurfaceHolder sh, RullView rv) {

@@ -81,6 +81,7 @@ public class ChinaMjSoundPool {
 
 	public void play(int id, int repeats)
 	{
-		this.soundPool.play(((Integer)this.soundIds.get(id)).intValue(), volume, volume, 1, repeats, 1.0F);
+		if (soundPool != null && soundIds.containsKey(id))
+			this.soundPool.play(((Integer)this.soundIds.get(id)).intValue(), volume, volume, 1, repeats, 1.0F);
 	}
 }

@@ -56,7 +56,7 @@ public class ActivityTest {
 		a.gameEngine.handler.sendEmptyMessage(104);
 		p.run(100);
 		p.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("http://m.tilehall.example/android/ddz.apk", p.outside.get(0).getDataString());
+		assertEquals("https://m.tilehall.example/android/ddz.apk", p.outside.get(0).getDataString());
 	}
 
 	@Test

@@ -13,9 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -56,6 +59,32 @@ public class OnlineTest {
 			msg.destroy();
 		for (String k : new String[] { "game.host", "game.port", "msg.host", "msg.port" })
 			System.clearProperty("melsalia." + k);
+	}
+
+	/**
+	 * Puts a game server in place of the stand-in that reads the first frame, answers with one
+	 * packet of each type given, then holds the connection without a word more.
+	 */
+	static void silentServer(int... types) throws IOException {
+		ServerSocket s = new ServerSocket(0);
+		System.setProperty("melsalia.game.port", Integer.toString(s.getLocalPort()));
+		Thread t = new Thread(() -> {
+			try (Socket c = s.accept()) {
+				DataInputStream in = new DataInputStream(c.getInputStream());
+				in.readFully(new byte[2 * in.readUnsignedShort()]);
+				DataOutputStream out = new DataOutputStream(c.getOutputStream());
+				for (int type : types) {
+					out.writeShort(129);
+					out.writeShort(type);
+					out.write(new byte[2 * 128]);
+				}
+				out.flush();
+				in.read();
+			} catch (IOException e) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	static GameEngine engine(Phone p) {
@@ -168,6 +197,27 @@ public class OnlineTest {
 		until(p, "registered", () -> said(p, "注册成功"));
 		inRoomList(p);
 		assertEquals("小明同学", engine(p).defaultUser);
+	}
+
+	@Test
+	public void aRegistrationLeftUnansweredFailsWithAMessage() throws IOException {
+		silentServer();
+		Phone p = Phone.launch();
+		p.tap(760, 450);
+		p.press(AlertDialog.BUTTON_NEUTRAL); // 注册
+		p.type(0, "player1");
+		p.type(1, "pass1");
+		p.type(2, "pass1");
+		p.tap(215, 630);
+		until(p, "failed", 20, () -> said(p, "连接到服务器失败"));
+		assertTrue(screen(p) instanceof RegistViewGroup);
+	}
+
+	@Test
+	public void aPlayerRunningAwayIsTold() throws IOException {
+		silentServer(11);
+		Phone p = login("alice", "secret");
+		until(p, "told", () -> said(p, "有玩家逃跑，请重新开始游戏。"));
 	}
 
 	@Test

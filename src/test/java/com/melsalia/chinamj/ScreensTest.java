@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.melsalia.browser.MelsaliaBrowserActivity;
+import com.melsalia.sounds.ChinaMjSound;
+import com.melsalia.sounds.ChinaMjSoundPool;
 import com.melsalia.start.Phone;
 
 import org.junit.Test;
@@ -37,6 +39,10 @@ public class ScreensTest {
 		assertEquals(1, p.activities.size()); // the splash has finished
 		assertTrue(screen(p) instanceof MenuView);
 		assertEquals(1280, MelsaliaApplication.getInstance().screenWidth);
+		ChinaMjSoundPool sounds = MelsaliaApplication.getInstance().soundPool;
+		sounds.play(0, 1); // an id that never loaded
+		sounds.destroy();
+		sounds.play(ChinaMjSound.ACTION, 1);
 	}
 
 	@Test

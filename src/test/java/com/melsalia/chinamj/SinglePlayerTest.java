@@ -1,6 +1,8 @@
 package com.melsalia.chinamj;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -101,6 +103,8 @@ public class SinglePlayerTest {
 		tapButton(v.buttons, 8); // 退出, then 确定: saved, back to the menu
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen() instanceof MenuView);
+		for (int i = 0; i < 4; i++) // as a new start deals other roles
+			activity.gameEngine.roleIds[i] = (activity.gameEngine.roleIds[i] + 1) % 12;
 		tapButton(((MenuView) screen()).buttons, 0); // 单机游戏
 		press(AlertDialog.BUTTON_POSITIVE); // 继续游戏
 		assertEquals(before, state((GameView) screen()));
@@ -146,6 +150,21 @@ public class SinglePlayerTest {
 		for (int n = 0; n < 1000 && g.currentSeat == 0 && g.gameState == 1; n++)
 			v.OnTimer();
 		assertTrue("play goes on", g.currentSeat != 0 || g.gameState != 1);
+	}
+
+	@Test
+	public void anEmptyTileOrOneWithNoImageInTheRoutineDrawsNothing() {
+		GameView v = newTable();
+		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		MjTile east = new MjTile();
+		east.suit = 3;
+		east.value = 1;
+		v.DrawCCMjNullM(c, east, 0, 0, 0); // maps suits 0-2 only
+		v.DrawCCMjNullPad(c, new MjTile(), 0, 0, 0);
+		v.DrawCCMj(c, new MjTile(), 0, 0, 1);
+		v.DrawMj(c, new MjTile(), 0, 0, 0);
+		assertTrue(b.sameAs(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Launches the app; menu 单机游戏, avatar 确定, rules 确定; runs the dice and the deal. */
@@ -257,7 +276,7 @@ public class SinglePlayerTest {
 		StringBuilder sb = new StringBuilder(g.gameState + " " + g.currentSeat + " " + g.gameOver + " "
 				+ Arrays.toString(g.tiles) + Arrays.toString(v.engine.roleIds));
 		for (MjPlayer p : g.players) {
-			sb.append("\n").append(p.score).append(' ').append(p.currscore).append(' ').append(p.m_nBuhua).append(" |");
+			sb.append("\n").append(p.name).append(' ').append(p.score).append(' ').append(p.currscore).append(' ').append(p.m_nBuhua).append(" |");
 			for (int j = 0; j < p.CardNum; j++)
 				sb.append(' ').append(tile(p.Mj[j]));
 			sb.append(" | ").append(p.bHand ? tile(p.HandMj) : "-").append(" |");
