@@ -143,6 +143,17 @@ public class OnlineTest {
 		return p;
 	}
 
+	static Phone register(String name, String password) {
+		Phone p = Phone.launch();
+		p.tap(760, 450);
+		p.press(AlertDialog.BUTTON_NEUTRAL); // 注册
+		p.type(0, name);
+		p.type(1, password);
+		p.type(2, password);
+		p.tap(215, 630);
+		return p;
+	}
+
 	static void inRoomList(Phone p) {
 		until(p, "room list", () -> screen(p) instanceof NetRoomView && engine(p).dealing);
 	}
@@ -182,13 +193,7 @@ public class OnlineTest {
 
 	@Test
 	public void fullRegistrationRefusesATakenNameAndLogsInAFreeOne() {
-		Phone p = Phone.launch();
-		p.tap(760, 450);
-		p.press(AlertDialog.BUTTON_NEUTRAL); // 注册
-		p.type(0, "alice");
-		p.type(1, "pass1");
-		p.type(2, "pass1");
-		p.tap(215, 630);
+		Phone p = register("alice", "pass1");
 		until(p, "taken", () -> said(p, "该用户名已被注册"));
 		assertTrue(screen(p) instanceof RegistViewGroup);
 		p.press(AlertDialog.BUTTON_NEGATIVE);
@@ -202,13 +207,7 @@ public class OnlineTest {
 	@Test
 	public void aRegistrationLeftUnansweredFailsWithAMessage() throws IOException {
 		silentServer();
-		Phone p = Phone.launch();
-		p.tap(760, 450);
-		p.press(AlertDialog.BUTTON_NEUTRAL); // 注册
-		p.type(0, "player1");
-		p.type(1, "pass1");
-		p.type(2, "pass1");
-		p.tap(215, 630);
+		Phone p = register("player1", "pass1");
 		until(p, "failed", 20, () -> said(p, "连接到服务器失败"));
 		assertTrue(screen(p) instanceof RegistViewGroup);
 	}
