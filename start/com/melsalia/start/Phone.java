@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -148,7 +150,7 @@ public class Phone {
 	/** Records each new dialog's and toast's text. */
 	private void notice() {
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && seenDialogs.add(d))
+			if (d.isShowing() && ours(d) && seenDialogs.add(d))
 				said.add("dialog: " + dialogText(d));
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
@@ -183,9 +185,20 @@ public class Phone {
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing())
+			if (shown.get(i).isShowing() && ours(shown.get(i)))
 				return shown.get(i);
 		return null;
+	}
+
+	/**
+	 * Whether this launch's app shows the dialog: one that a thread of an earlier launch opens
+	 * on its own activity (its lost connection, say) is not on this phone's screen.
+	 */
+	private boolean ours(Dialog d) {
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity))
+			c = ((ContextWrapper) c).getBaseContext();
+		return !(c instanceof Activity) || activities.contains(c);
 	}
 
 	public void tap(int x, int y) {
