@@ -167,7 +167,7 @@ void net_disconnect(void)
 }
 
 /* ---- the table: walking the getgameinfo layout ---- */
-typedef struct { int cards, handflag, melds, just, drawn, chi, enabled, next; } Seat;
+typedef struct { int cards, handflag, melds, just, choosegang, choosechi, enabled, next; } Seat;
 
 static int walk(const mjchar *b, int x, Seat *s)
 {
@@ -177,7 +177,7 @@ static int walk(const mjchar *b, int x, Seat *s)
 	s->melds = x; x += 1 + 22 * b[x];
 	x += 1 + 2 * b[x];
 	s->just = x; x += 3 + 2;
-	s->drawn = x++; s->chi = x++;
+	s->choosegang = x++; s->choosechi = x++;
 	s->enabled = x; x += n + 1;
 	x += 3;
 	x += 1 + 22 * b[x];
@@ -458,7 +458,7 @@ int net_getgameinfo(mjchar *buf)
 	memcpy(buf, table, sizeof table);
 	if (choose) { /* this player picks a tile: the choosing flag and the tiles it may pick */
 		bt = buttons_at(buf, &s);
-		buf[choose == 2 ? s.drawn : s.chi] = 1;
+		buf[choose == 2 ? s.choosegang : s.choosechi] = 1;
 		for (i = 0; i <= buf[s.cards - 1]; i++)
 			buf[s.enabled + i] = choose == 2 ? gang_pick(buf, &s, i) : chi_pick(buf, &s, i);
 		if (choose == 1) buf[bt + 12] = buf[bt + 13] = 0;
