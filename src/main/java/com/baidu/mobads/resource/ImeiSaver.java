@@ -18,7 +18,7 @@ final class ImeiSaver implements Runnable {
 	public final void run() {
 		// apply() exists from API 9 and writes asynchronously. Older versions use the blocking
 		// commit() instead. Both store the value under the key "imei".
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			this.preferences.edit().putString("imei", this.imei).apply();
 		} else {
 			this.preferences.edit().putString("imei", this.imei).commit();
