@@ -42,7 +42,7 @@ public class LocalCreativeCache {
     }
 
     static void sendFailure(Handler handler) {
-        sendCacheResult(handler, Boolean.valueOf(false), (String)null);
+        sendCacheResult(handler, Boolean.valueOf(false), null);
     }
 
     static void sendSuccess(Handler handler, String localUri) {
