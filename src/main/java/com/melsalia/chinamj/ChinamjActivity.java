@@ -39,7 +39,7 @@ public class ChinamjActivity extends Activity {
 	static final String UPDATE_URL_PROPERTY = "melsalia.update.url";
 
 	GameEngine gameEngine;
-	ActivityMessageHandler2 updateHandler;
+	UpdateMessageHandler updateHandler;
 	FrameLayout contentLayout;
 	UpdateInfo updateInfo;
 
@@ -64,7 +64,7 @@ public class ChinamjActivity extends Activity {
 		contentLayout = new FrameLayout(this);
 		setContentView(contentLayout);
 		gameEngine = new GameEngine(this, new ActivityMessageHandler(this));
-		updateHandler = new ActivityMessageHandler2(this);
+		updateHandler = new UpdateMessageHandler(this);
 		initMenuView();
 		new NetworkCheckThread(this).start();
 	}

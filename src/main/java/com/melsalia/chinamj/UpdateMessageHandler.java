@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-final class ActivityMessageHandler2 extends Handler {
+final class UpdateMessageHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
@@ -24,7 +24,7 @@ final class ActivityMessageHandler2 extends Handler {
 
 	}
 	
-	ActivityMessageHandler2(ChinamjActivity a)
+	UpdateMessageHandler(ChinamjActivity a)
 	{
 		activity = a;
 	}
