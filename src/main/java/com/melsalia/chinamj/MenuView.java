@@ -248,7 +248,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 								new LoginClickListener(this, textlayout))
 						.setNegativeButton("快速注册",
 								new MenuQuickRegListener(this))
-						.setNeutralButton("注册", new MenuExitListener(this))
+						.setNeutralButton("注册", new MenuRegistListener(this))
 						.create();
 
 				EditText t = (EditText) textlayout

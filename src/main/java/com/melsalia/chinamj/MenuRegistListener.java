@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only posts message 5; the handler does the work.
  */
-final class MenuExitListener implements DialogInterface.OnClickListener {
+final class MenuRegistListener implements DialogInterface.OnClickListener {
     final MenuView menuView;
 
-    MenuExitListener(MenuView view) {
+    MenuRegistListener(MenuView view) {
         menuView = view;
     }
 
