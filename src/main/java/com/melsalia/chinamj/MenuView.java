@@ -225,7 +225,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 							.setTitle(R.string.app_name)
 							.setMessage("是否继续之前的游戏进度？")
 							.setNegativeButton("重新开始",
-									new MenuRoomListener(this))
+									new MenuRestartListener(this))
 							.setPositiveButton("继续游戏",
 									new MenuStartListener(this)).show();
 				} else {

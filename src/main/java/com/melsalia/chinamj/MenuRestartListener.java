@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only posts message 3; the handler does the work.
  */
-final class MenuRoomListener implements DialogInterface.OnClickListener {
+final class MenuRestartListener implements DialogInterface.OnClickListener {
     final MenuView menuView;
 
-    MenuRoomListener(MenuView view) {
+    MenuRestartListener(MenuView view) {
         menuView = view;
     }
 
