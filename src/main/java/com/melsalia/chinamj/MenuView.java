@@ -227,7 +227,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 							.setNegativeButton("重新开始",
 									new MenuRestartListener(this))
 							.setPositiveButton("继续游戏",
-									new MenuStartListener(this)).show();
+									new MenuContinueListener(this)).show();
 				} else {
 					engine.handler.sendEmptyMessage(3);
 				}

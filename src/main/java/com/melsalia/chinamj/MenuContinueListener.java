@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Sets paused (resume the saved game) before posting message 2, so the handler sees the flag
  * when it runs.
  */
-final class MenuStartListener implements DialogInterface.OnClickListener {
+final class MenuContinueListener implements DialogInterface.OnClickListener {
     final MenuView menuView;
 
-    MenuStartListener(MenuView view) {
+    MenuContinueListener(MenuView view) {
         menuView = view;
     }
 
