@@ -264,7 +264,7 @@ public class ChinamjActivity extends Activity {
 	public void showNewAppDialog() {
 		new AlertDialog.Builder(this).setIcon(R.drawable.dialog_info).setTitle("推荐游戏")
 				.setMessage(updateInfo.newapp_description)
-				.setPositiveButton("下载", new ApkUpdateFallbackListener(this))
+				.setPositiveButton("下载", new DownloadNewAppListener(this))
 				.setNegativeButton("跳过", new DialogSkipListener(this)).show();
 	}
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.melsalia.utils.TLog;
 
-final class ApkUpdateFallbackListener
+final class DownloadNewAppListener
 		implements
 		android.content.DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
@@ -14,7 +14,7 @@ final class ApkUpdateFallbackListener
 
 	final ChinamjActivity activity;
 
-	ApkUpdateFallbackListener(ChinamjActivity a) {
+	DownloadNewAppListener(ChinamjActivity a) {
 		activity = a;
 	}
 }
