@@ -55,7 +55,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     	// decode1280.
     	if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) 
     	{
-    		bitmap = Utils.decodeBgResource123(r, id);
+    		bitmap = Utils.decodeUnscaled(r, id);
        	} 
     	else bitmap = Utils.decode1280(r, id);
     	

@@ -50,7 +50,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     	
     	if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) 
     	{
-    		bitmap = Utils.decodeBgResource123(r, id);
+    		bitmap = Utils.decodeUnscaled(r, id);
        	} 
     	else bitmap = Utils.decode1280(r, id);
     	    	

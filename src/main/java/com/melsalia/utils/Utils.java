@@ -31,7 +31,7 @@ public class Utils {
 	/**
 	 * Decodes at the image's own pixel size, with no density scaling.
 	 */
-	public static Bitmap decodeBgResource123(Resources res, int id) {
+	public static Bitmap decodeUnscaled(Resources res, int id) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
 		return BitmapFactory.decodeResource(res, id, opts);
@@ -43,7 +43,7 @@ public class Utils {
 	 */
 	public static Bitmap decode1280(Resources res, int id) {
 		MelsaliaApplication app = MelsaliaApplication.getInstance();
-		Bitmap src = decodeBgResource123(res, id);
+		Bitmap src = decodeUnscaled(res, id);
 		if (app.screenWidth == 1280 && app.screenHeight == 720)
 			return src;
 		return scale(src, src.getWidth() * app.screenWidth / 1280, src.getHeight() * app.screenHeight / 720);
@@ -55,7 +55,7 @@ public class Utils {
 	 */
 	public static Bitmap decodeResource(Resources res, int id, int width) {
 		int screenWidth = MelsaliaApplication.getInstance().screenWidth;
-		Bitmap src = decodeBgResource123(res, id);
+		Bitmap src = decodeUnscaled(res, id);
 		if (screenWidth == width)
 			return src;
 		return scale(src, src.getWidth() * screenWidth / width, src.getHeight() * screenWidth / width);
