@@ -19,9 +19,9 @@ final class BitButtonArray {
         return add(Utils.decode1280(res, id));
     }
 
-    /** Image at its own pixel size (Utils.decodeBgResource123). */
+    /** Image at its own pixel size (Utils.decodeUnscaled). */
     public int NewButton(Resources res, int id, String text) {
-        return add(Utils.decodeBgResource123(res, id));
+        return add(Utils.decodeUnscaled(res, id));
     }
 
     /** Image drawn for a screen width wide, scaled to this one (Utils.decodeResource). */
