@@ -74,8 +74,8 @@ final class ActivityMessageHandler extends Handler
             else if (this.activity.iGdtAd != null)
             {
             	Log.v("1234","show gdt inster");
-                // The gdt ad shows only when chapingShown is set; nothing is loaded otherwise.
-                if (this.activity.chapingShown)
+                // The gdt ad shows only when chapingReceived is set; nothing is loaded otherwise.
+                if (this.activity.chapingReceived)
                     this.activity.iGdtAd.show();
             } // end else if
             else if (this.activity.baiduInterstitialAd != null)

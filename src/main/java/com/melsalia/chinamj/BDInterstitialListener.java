@@ -22,7 +22,7 @@ final class BDInterstitialListener
   public final void onAdvertisementDataDidLoadSuccess()
   {
     Log.e("1234", "load success chaping");
-    activity.chapingShown = true;
+    activity.chapingReceived = true;
   }
 
   public final void onAdvertisementViewDidClick()

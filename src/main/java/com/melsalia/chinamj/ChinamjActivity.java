@@ -56,7 +56,7 @@ public class ChinamjActivity extends Activity {
 	// interstitial, chapingLoaded appx interstitial.
 	boolean bannerReady, chapingReady, gdtBannerReady;
 	boolean chapingFailed, sspBannerReady, chapingLoaded;
-	boolean chapingShown; // an interstitial was received
+	boolean chapingReceived; // an interstitial was received
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,7 @@ final class GdtInterstitialListener
   public final void onADReceive()
   {
     Log.v("1234", "gdt inter ad ok");
-    activity.chapingShown = true;
+    activity.chapingReceived = true;
   }
 
   public final void onNoAD(int i)
