@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 public class RegistViewGroup extends ViewGroup{
 	
 	//RegistView为背景和按钮，三个RegistEditLayout为用户名、密码和确认密码输入框
-	public static RegistEditLayout editText1=null;
-	public static RegistEditLayout editText2=null;
-	public static RegistEditLayout editText3 = null;
+	public static RegistEditLayout userNameEdit=null;
+	public static RegistEditLayout passwordEdit=null;
+	public static RegistEditLayout passwordRetryEdit = null;
 	
 	 public int nLeft = 0;
 	 public int nTop = 0;
@@ -35,15 +35,15 @@ public class RegistViewGroup extends ViewGroup{
 		}
 		
 		// The last number tells each field which of username, password and confirmation it holds.
-		editText1 = new RegistEditLayout(context, designWidth, 1);
-		editText2 = new RegistEditLayout(context, designWidth, 2);
-		editText3 = new RegistEditLayout(context, designWidth, 3);
+		userNameEdit = new RegistEditLayout(context, designWidth, 1);
+		passwordEdit = new RegistEditLayout(context, designWidth, 2);
+		passwordRetryEdit = new RegistEditLayout(context, designWidth, 3);
 		
 		//添加这四个类
 		this.addView(registView);
-		this.addView(editText1);
-		this.addView(editText2);
-		this.addView(editText3);
+		this.addView(userNameEdit);
+		this.addView(passwordEdit);
+		this.addView(passwordRetryEdit);
 		
 	}
 	
@@ -70,7 +70,7 @@ public class RegistViewGroup extends ViewGroup{
     
 	//验证用户名和密码是否合法
 	public boolean checkInfoInvalidate() {
-		String username = editText1.getText();
+		String username = userNameEdit.getText();
 		if (username == null || "".equals(username)) {
 			Message msg = Message.obtain();
 			msg.what = 103;
@@ -87,8 +87,8 @@ public class RegistViewGroup extends ViewGroup{
 			return false;
 		}
 
-		String password = editText2.getText();
-		String passwordRetry = editText3.getText();
+		String password = passwordEdit.getText();
+		String passwordRetry = passwordRetryEdit.getText();
 
 		if (password == null || passwordRetry == null
 				|| password.equals(passwordRetry) == false) {
@@ -113,12 +113,12 @@ public class RegistViewGroup extends ViewGroup{
 	/**返回当前的用户名*/
 	public String getName(){
 		
-		return editText1.getText();
+		return userNameEdit.getText();
 	}
 	
 	/**返回当前密码*/
 	public String getPwd(){
-		return editText2.getText();
+		return passwordEdit.getText();
 	}
 	
 	/**
