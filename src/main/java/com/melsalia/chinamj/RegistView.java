@@ -70,9 +70,9 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel x   (800)
-    public int changePix_X(int pixel , int desity){
+    public int changePix_X(int pixel , int width){
     	
-    	return desity*pixel / 800 ;
+    	return width*pixel / 800 ;
     }
     
     // change the pixel y
@@ -82,8 +82,8 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel y   (480)
-    public int changePix_Y(int pixel , int desity){
-    	return desity*pixel / 480;
+    public int changePix_Y(int pixel , int height){
+    	return height*pixel / 480;
     }
     
     //回收位图资源

@@ -53,9 +53,9 @@ public class RegistViewGroup extends ViewGroup{
     }
     
     // change the pixel x   (800)
-    public int changePix_X(int pixel , int desity){
+    public int changePix_X(int pixel , int width){
     	
-    	return desity*pixel / 800 ;
+    	return width*pixel / 800 ;
     }
     
     // change the pixel y
@@ -64,8 +64,8 @@ public class RegistViewGroup extends ViewGroup{
     }
     
     // change the pixel y   (480)
-    public int changePix_Y(int pixel , int desity){
-    	return desity*pixel / 480;
+    public int changePix_Y(int pixel , int height){
+    	return height*pixel / 480;
     }
     
 	//验证用户名和密码是否合法

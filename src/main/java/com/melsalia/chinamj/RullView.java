@@ -63,9 +63,9 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel x  (800)
-    public int changePix_X(int pixel , int desity){
+    public int changePix_X(int pixel , int width){
     	
-    	return desity*pixel / 800 ;
+    	return width*pixel / 800 ;
     }
     
     // change  the pixel y  (480)
@@ -74,8 +74,8 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel y  (480)
-    public int changePix_Y(int pixel , int desity){
-    	return desity*pixel / 480;
+    public int changePix_Y(int pixel , int height){
+    	return height*pixel / 480;
     }
     
     public void destroyBitmap(){
