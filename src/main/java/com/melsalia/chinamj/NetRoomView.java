@@ -306,14 +306,14 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 			int nButton = buttons.OnClick((int) event.getX(), (int) event.getY());
 
 			if (nButton >= 0 && nButton <= 5) {
-				char[] req2 = new char[129];
+				char[] roomReq = new char[129];
 				for (int i = 0; i < 129; ++i) {
-					req2[i] = 0;
+					roomReq[i] = 0;
 				}
-				req2[0] = 'k';
-				req2[1] = (char) nButton;
+				roomReq[0] = 'k';
+				roomReq[1] = (char) nButton;
 
-				engine.sendmsg(req2);
+				engine.sendmsg(roomReq);
 
 				char[] req = new char[129];
 				for (int i = 0; i < 129; ++i) {
