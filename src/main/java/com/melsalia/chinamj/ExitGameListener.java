@@ -11,12 +11,12 @@ final class ExitGameListener
     {
       if (activity.gameEngine.loggedIn)
       {
-        char ac[] = new char[129];
+        char msg[] = new char[129];
     	  int ii=0;
     	  for(;ii<129;ii++)
-    		  ac[ii] = '\000';
-        ac[0] = 'f';
-        activity.gameEngine.sendmsg(ac);
+    		  msg[ii] = '\000';
+        msg[0] = 'f';
+        activity.gameEngine.sendmsg(msg);
         activity.gameEngine.soundOn = true;
         activity.gameEngine.handler.sendEmptyMessage(4);
       } else
