@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
         	Class<?> c = null;
         	Object obj = null;
         	Field field = null;
-			int x = 0;
+			int resId = 0;
 			int statusBarHeight = 0;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
@@ -70,9 +70,9 @@ public class SplashActivity extends Activity {
 			}
 								
 			try {  
-                x = Integer.parseInt(field.get(obj).toString());  
-                statusBarHeight = getResources().getDimensionPixelSize(x);
-                TLog.e("screeninfo", String.valueOf(x));
+                resId = Integer.parseInt(field.get(obj).toString());  
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
+                TLog.e("screeninfo", String.valueOf(resId));
             } catch (NumberFormatException e) {
             } catch (IllegalArgumentException e) {  
 			} catch (IllegalAccessException e) {
