@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
         
         // 开屏广告的容器
         adContainer = new LinearLayout(this);
-        int w = (int) (MelsaliaApplication.getInstance().screenWidth);
+        int w = MelsaliaApplication.getInstance().screenWidth;
         
         adContainer.setBackgroundResource(R.drawable.logo);
         
