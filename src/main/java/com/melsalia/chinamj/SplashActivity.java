@@ -104,10 +104,10 @@ public class SplashActivity extends Activity {
         
         skipAd=false;
                
-        SplashAdCallback browse = new SplashAdCallback(this);
+        SplashAdCallback adListener = new SplashAdCallback(this);
     	   // Set before the ad is created; jump waits while it stays true.
     	   adPending=true;
-       splashAd = new SplashAd(this, adContainer,browse
+       splashAd = new SplashAd(this, adContainer,adListener
        			,"YOUR_BAIDU_SPLASH_AD_ID", true);
        jumpStarted=false;
    	   // Started on a separate thread so onCreate returns at once.
