@@ -191,7 +191,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		// 绘制背景
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(backgroundBitmap, nLeft, nTop, null);
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);

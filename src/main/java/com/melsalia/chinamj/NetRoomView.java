@@ -194,7 +194,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		// 绘制背景
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 
 		if (engine.screenWidth >= 800) {
 			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
