@@ -19,7 +19,7 @@ final class DownloadDdzListener
       Utils.donwloadAction("https://m.tilehall.example/android/ddz.apk", activity);
     } else
     {
-      Toast.makeText(activity, "\u8BF7\u8FDE\u63A5WIFI/3G\u7F51\u7EDC\u4E0B\u8F7D", 0).show();
+      Toast.makeText(activity, "\u8BF7\u8FDE\u63A5WIFI/3G\u7F51\u7EDC\u4E0B\u8F7D", Toast.LENGTH_SHORT).show();
     }
   }
   
