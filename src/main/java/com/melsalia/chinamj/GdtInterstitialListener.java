@@ -1,6 +1,7 @@
 package com.melsalia.chinamj;
 
 import android.util.Log;
+import android.view.View;
 
 import com.qq.e.ads.interstitial.InterstitialADListener;
 
@@ -19,7 +20,7 @@ final class GdtInterstitialListener
   public final void onADClosed()
   {
     if (activity.bannerView != null)
-      activity.bannerView.setVisibility(0);
+      activity.bannerView.setVisibility(View.VISIBLE);
     Log.v("123", "gdt onback");
     activity.iGdtAd.destory();
     activity.iGdtAd = null;
@@ -29,7 +30,7 @@ final class GdtInterstitialListener
   public final void onADExposure()
   {
     if (activity.bannerView != null)
-      activity.bannerView.setVisibility(4);
+      activity.bannerView.setVisibility(View.INVISIBLE);
   }
 
   public final void onADLeftApplication()
