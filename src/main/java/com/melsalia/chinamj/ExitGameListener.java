@@ -11,9 +11,9 @@ final class ExitGameListener
     {
       if (activity.gameEngine.loggedIn)
       {
-        char msg[] = new char[129];
+        char msg[] = new char[activity.gameEngine.packetSize];
     	  int ii=0;
-    	  for(;ii<129;ii++)
+    	  for(;ii<activity.gameEngine.packetSize;ii++)
     		  msg[ii] = '\000';
         msg[0] = 'f';
         activity.gameEngine.sendmsg(msg);

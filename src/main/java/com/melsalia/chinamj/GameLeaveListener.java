@@ -16,9 +16,9 @@ final class GameLeaveListener implements DialogInterface.OnClickListener {
         if (gameView.engine.loggedIn) {
             // Fixed 129-char message. Only slot 0 carries the 'f' code; every other slot stays
             // zero.
-            char[] msg = new char[129];
+            char[] msg = new char[gameView.engine.packetSize];
             int i;
-            for (i = 0; i < 129; i++) {
+            for (i = 0; i < gameView.engine.packetSize; i++) {
                 msg[i] = 0;
             }
             msg[0] = 'f';

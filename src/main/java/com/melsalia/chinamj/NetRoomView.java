@@ -306,8 +306,8 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 			int nButton = buttons.OnClick((int) event.getX(), (int) event.getY());
 
 			if (nButton >= 0 && nButton <= 5) {
-				char[] roomReq = new char[129];
-				for (int i = 0; i < 129; ++i) {
+				char[] roomReq = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
 					roomReq[i] = 0;
 				}
 				roomReq[0] = 'k';
@@ -315,8 +315,8 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 
 				engine.sendmsg(roomReq);
 
-				char[] req = new char[129];
-				for (int i = 0; i < 129; ++i) {
+				char[] req = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
 					req[i] = 0;
 				}
 				req[0] = 'q';
@@ -339,8 +339,8 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 			} else if (nButton == 7) {
-				char[] req = new char[129];
-				for (int i = 0; i < 129; ++i) {
+				char[] req = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
 					req[i] = 0;
 				}
 				req[0] = 'q';
