@@ -11,7 +11,7 @@ import android.widget.Toast;
 final class ActivityMessageHandler extends Handler
 {
     /**
-     * usual handler for main thread
+     * the activity whose screens and ads this handler switches
      */
     final ChinamjActivity activity;
 
