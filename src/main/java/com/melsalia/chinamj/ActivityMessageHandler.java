@@ -145,9 +145,7 @@ final class ActivityMessageHandler extends Handler
         {
             // msg.obj must be a String; 103 is what the registration checks and NormalRegRunnable
             // post.
-            final String myMessage = ((String) msg.obj);// from the message obj
-                                                        // to mymessage
-            this.activity.ShowMessage(myMessage);
+            this.activity.ShowMessage((String) msg.obj);
         } // end else if
         else if (msg.what == 104)
         {
