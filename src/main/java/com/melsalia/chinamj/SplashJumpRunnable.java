@@ -1,7 +1,7 @@
 package com.melsalia.chinamj;
 
 /**
- * Lets SplashActivity.jump run later, for example from a posted delay.
+ * Lets SplashActivity.jump run on a thread of its own, which its wait then blocks.
  */
 final class SplashJumpRunnable implements Runnable {
     final SplashActivity splashActivity;
