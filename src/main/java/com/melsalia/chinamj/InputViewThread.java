@@ -21,7 +21,7 @@ final class InputViewThread extends Thread {
         drawView = iv;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         Canvas canvas;
         while (running) {
