@@ -269,7 +269,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
 		else if(iIndex == 1) {
 			
 			//验证用户名和密码是否合法，如果不合法，会有通知。由于这里是同一个线程，因此采用handler的方式进行通知
-			if(parentGroup != null && parentGroup.checkInfoInvalidate() == true) {
+			if(parentGroup != null && parentGroup.checkInfoValid() == true) {
 				gameEngine.NormalRegInfo(parentGroup.getName(), parentGroup.getPwd(), selected);
 			}
 		}

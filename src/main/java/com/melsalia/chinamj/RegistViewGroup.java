@@ -69,7 +69,7 @@ public class RegistViewGroup extends ViewGroup{
     }
     
 	//验证用户名和密码是否合法
-	public boolean checkInfoInvalidate() {
+	public boolean checkInfoValid() {
 		String username = userNameEdit.getText();
 		if (username == null || "".equals(username)) {
 			Message msg = Message.obtain();
