@@ -11,7 +11,7 @@ import android.widget.Toast;
 final class ActivityMessageHandler extends Handler
 {
     /**
-     * usual handler for main thread
+     * the activity whose screens and ads this handler switches
      */
     final ChinamjActivity activity;
 
@@ -74,8 +74,8 @@ final class ActivityMessageHandler extends Handler
             else if (this.activity.iGdtAd != null)
             {
             	Log.v("1234","show gdt inster");
-                // The gdt ad shows only when chapingShown is set; nothing is loaded otherwise.
-                if (this.activity.chapingShown)
+                // The gdt ad shows only when chapingReceived is set; nothing is loaded otherwise.
+                if (this.activity.chapingReceived)
                     this.activity.iGdtAd.show();
             } // end else if
             else if (this.activity.baiduInterstitialAd != null)
@@ -145,9 +145,7 @@ final class ActivityMessageHandler extends Handler
         {
             // msg.obj must be a String; 103 is what the registration checks and NormalRegRunnable
             // post.
-            final String myMessage = ((String) msg.obj);// from the message obj
-                                                        // to mymessage
-            this.activity.ShowMessage(myMessage);
+            this.activity.ShowMessage((String) msg.obj);
         } // end else if
         else if (msg.what == 104)
         {

@@ -39,7 +39,7 @@ public class ChinamjActivity extends Activity {
 	static final String UPDATE_URL_PROPERTY = "melsalia.update.url";
 
 	GameEngine gameEngine;
-	ActivityMessageHandler2 updateHandler;
+	UpdateMessageHandler updateHandler;
 	FrameLayout contentLayout;
 	UpdateInfo updateInfo;
 
@@ -56,7 +56,7 @@ public class ChinamjActivity extends Activity {
 	// interstitial, chapingLoaded appx interstitial.
 	boolean bannerReady, chapingReady, gdtBannerReady;
 	boolean chapingFailed, sspBannerReady, chapingLoaded;
-	boolean chapingShown; // an interstitial was received
+	boolean chapingReceived; // an interstitial was received
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ChinamjActivity extends Activity {
 		contentLayout = new FrameLayout(this);
 		setContentView(contentLayout);
 		gameEngine = new GameEngine(this, new ActivityMessageHandler(this));
-		updateHandler = new ActivityMessageHandler2(this);
+		updateHandler = new UpdateMessageHandler(this);
 		initMenuView();
 		new NetworkCheckThread(this).start();
 	}
@@ -264,7 +264,7 @@ public class ChinamjActivity extends Activity {
 	public void showNewAppDialog() {
 		new AlertDialog.Builder(this).setIcon(R.drawable.dialog_info).setTitle("推荐游戏")
 				.setMessage(updateInfo.newapp_description)
-				.setPositiveButton("下载", new ApkUpdateFallbackListener(this))
+				.setPositiveButton("下载", new DownloadNewAppListener(this))
 				.setNegativeButton("跳过", new DialogSkipListener(this)).show();
 	}
 

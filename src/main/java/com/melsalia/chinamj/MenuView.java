@@ -67,7 +67,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 	public Bitmap From1280(Resources res, int id) {
 		if ((MelsaliaApplication.getInstance().screenWidth == 1280)
 				&& (MelsaliaApplication.getInstance().screenHeight == 720)) {
-			return Utils.decodeBgResource123(res, id);
+			return Utils.decodeUnscaled(res, id);
 		} else {
 			return Utils.decode1280(res, id);
 		}
@@ -191,7 +191,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		// 绘制背景
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(backgroundBitmap, nLeft, nTop, null);
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
@@ -225,9 +225,9 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 							.setTitle(R.string.app_name)
 							.setMessage("是否继续之前的游戏进度？")
 							.setNegativeButton("重新开始",
-									new MenuRoomListener(this))
+									new MenuRestartListener(this))
 							.setPositiveButton("继续游戏",
-									new MenuStartListener(this)).show();
+									new MenuContinueListener(this)).show();
 				} else {
 					engine.handler.sendEmptyMessage(3);
 				}
@@ -248,7 +248,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback {
 								new LoginClickListener(this, textlayout))
 						.setNegativeButton("快速注册",
 								new MenuQuickRegListener(this))
-						.setNeutralButton("注册", new MenuExitListener(this))
+						.setNeutralButton("注册", new MenuRegistListener(this))
 						.create();
 
 				EditText t = (EditText) textlayout

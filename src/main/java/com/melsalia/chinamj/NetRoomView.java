@@ -58,7 +58,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 	public Bitmap From1280(Resources res, int id) {
 		if ((MelsaliaApplication.getInstance().screenWidth == 1280)
 				&& (MelsaliaApplication.getInstance().screenHeight == 720)) {
-			return Utils.decodeBgResource123(res, id);
+			return Utils.decodeUnscaled(res, id);
 		} else {
 			return Utils.decode1280(res, id);
 		}
@@ -194,7 +194,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		// 绘制背景
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 
 		if (engine.screenWidth >= 800) {
 			canvas.drawBitmap(backgroundBitmap, 0, 0, null);
@@ -306,17 +306,17 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 			int nButton = buttons.OnClick((int) event.getX(), (int) event.getY());
 
 			if (nButton >= 0 && nButton <= 5) {
-				char[] req2 = new char[129];
-				for (int i = 0; i < 129; ++i) {
-					req2[i] = 0;
+				char[] roomReq = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
+					roomReq[i] = 0;
 				}
-				req2[0] = 'k';
-				req2[1] = (char) nButton;
+				roomReq[0] = 'k';
+				roomReq[1] = (char) nButton;
 
-				engine.sendmsg(req2);
+				engine.sendmsg(roomReq);
 
-				char[] req = new char[129];
-				for (int i = 0; i < 129; ++i) {
+				char[] req = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
 					req[i] = 0;
 				}
 				req[0] = 'q';
@@ -339,8 +339,8 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 			} else if (nButton == 7) {
-				char[] req = new char[129];
-				for (int i = 0; i < 129; ++i) {
+				char[] req = new char[engine.packetSize];
+				for (int i = 0; i < engine.packetSize; ++i) {
 					req[i] = 0;
 				}
 				req[0] = 'q';

@@ -55,7 +55,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     	// decode1280.
     	if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) 
     	{
-    		bitmap = Utils.decodeBgResource123(r, id);
+    		bitmap = Utils.decodeUnscaled(r, id);
        	} 
     	else bitmap = Utils.decode1280(r, id);
     	
@@ -70,9 +70,9 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel x   (800)
-    public int changePix_X(int pixel , int desity){
+    public int changePix_X(int pixel , int width){
     	
-    	return desity*pixel / 800 ;
+    	return width*pixel / 800 ;
     }
     
     // change the pixel y
@@ -82,8 +82,8 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel y   (480)
-    public int changePix_Y(int pixel , int desity){
-    	return desity*pixel / 480;
+    public int changePix_Y(int pixel , int height){
+    	return height*pixel / 480;
     }
     
     //回收位图资源
@@ -269,7 +269,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback {
 		else if(iIndex == 1) {
 			
 			//验证用户名和密码是否合法，如果不合法，会有通知。由于这里是同一个线程，因此采用handler的方式进行通知
-			if(parentGroup != null && parentGroup.checkInfoInvalidate() == true) {
+			if(parentGroup != null && parentGroup.checkInfoValid() == true) {
 				gameEngine.NormalRegInfo(parentGroup.getName(), parentGroup.getPwd(), selected);
 			}
 		}

@@ -50,7 +50,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     	
     	if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) 
     	{
-    		bitmap = Utils.decodeBgResource123(r, id);
+    		bitmap = Utils.decodeUnscaled(r, id);
        	} 
     	else bitmap = Utils.decode1280(r, id);
     	    	
@@ -63,9 +63,9 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel x  (800)
-    public int changePix_X(int pixel , int desity){
+    public int changePix_X(int pixel , int width){
     	
-    	return desity*pixel / 800 ;
+    	return width*pixel / 800 ;
     }
     
     // change  the pixel y  (480)
@@ -74,8 +74,8 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     // change the pixel y  (480)
-    public int changePix_Y(int pixel , int desity){
-    	return desity*pixel / 480;
+    public int changePix_Y(int pixel , int height){
+    	return height*pixel / 480;
     }
     
     public void destroyBitmap(){

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
         	Class<?> c = null;
         	Object obj = null;
         	Field field = null;
-			int x = 0;
+			int resId = 0;
 			int statusBarHeight = 0;
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
@@ -70,9 +70,9 @@ public class SplashActivity extends Activity {
 			}
 								
 			try {  
-                x = Integer.parseInt(field.get(obj).toString());  
-                statusBarHeight = getResources().getDimensionPixelSize(x);
-                TLog.e("screeninfo", String.valueOf(x));
+                resId = Integer.parseInt(field.get(obj).toString());  
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
+                TLog.e("screeninfo", String.valueOf(resId));
             } catch (NumberFormatException e) {
             } catch (IllegalArgumentException e) {  
 			} catch (IllegalAccessException e) {
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
         
         // 开屏广告的容器
         adContainer = new LinearLayout(this);
-        int w = (int) (MelsaliaApplication.getInstance().screenWidth);
+        int w = MelsaliaApplication.getInstance().screenWidth;
         
         adContainer.setBackgroundResource(R.drawable.logo);
         
@@ -104,10 +104,10 @@ public class SplashActivity extends Activity {
         
         skipAd=false;
                
-        SplashAdCallback browse = new SplashAdCallback(this);
+        SplashAdCallback adListener = new SplashAdCallback(this);
     	   // Set before the ad is created; jump waits while it stays true.
     	   adPending=true;
-       splashAd = new SplashAd(this, adContainer,browse
+       splashAd = new SplashAd(this, adContainer,adListener
        			,"YOUR_BAIDU_SPLASH_AD_ID", true);
        jumpStarted=false;
    	   // Started on a separate thread so onCreate returns at once.
