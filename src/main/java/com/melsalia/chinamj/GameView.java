@@ -104,19 +104,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * 按钮
 	 */
 	BitButtonArray buttons;
-	BitButton chiButton;
+	BitButton huButton;
 	/**
 	 * 碰
 	 */
-	BitButton pengButton;
 	BitButton gangButton;
+	BitButton pengButton;
 	/**
 	 * 杠牌按钮
 	 */
-	BitButton gangButton2;
 	BitButton passButton;
-	BitButton cancelButton;
-	BitButton readyButton;
+	BitButton startButton;
+	BitButton chiButton;
+	BitButton tingButton;
 
 	int fanCount = 0; // 相连的番数
 	int lastY = 0, fanSkip = 0;
@@ -466,9 +466,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		int mjStartY = this.changePix_Y(480) - mjheight - this.changePix_Y(10);
 
-		// Picking needs game.gameOver true and the second gang button hidden, unless a concealed
+		// Picking needs game.gameOver true and the pass button hidden, unless a concealed
 		// or added kong is pending.
-		if ((!gangButton2.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
+		if ((!passButton.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
 			if (x <= mjStartX + mjwidth * game.players[0].CardNum) {
 				int mj = (x - mjStartX) / mjwidth;
 				// The touched tile is copied into PlayedMj even when its m_bEnabled entry is
@@ -4180,13 +4180,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // Fields are bound to the slots by index. Slot 5 and slots 8 to 15 get no field and are
         // reached only through GetButton.
-        this.gangButton = this.buttons.GetButton(0);
-        this.pengButton = this.buttons.GetButton(1);
-        this.chiButton = this.buttons.GetButton(2);
-        this.gangButton2 = this.buttons.GetButton(3);
-        this.passButton = this.buttons.GetButton(4);
-        this.cancelButton = this.buttons.GetButton(6);
-        this.readyButton = this.buttons.GetButton(7);
+        this.pengButton = this.buttons.GetButton(0);
+        this.gangButton = this.buttons.GetButton(1);
+        this.huButton = this.buttons.GetButton(2);
+        this.passButton = this.buttons.GetButton(3);
+        this.startButton = this.buttons.GetButton(4);
+        this.chiButton = this.buttons.GetButton(6);
+        this.tingButton = this.buttons.GetButton(7);
         // This array is allocated here but filled only at the end of InitBitmap, so its slots stay
         // null until then.
         this.directionBitmaps = new Bitmap[5];
@@ -4194,8 +4194,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 5; i++) {
             this.buttons.GetButton(i).Visibled = false;
         }
-        this.cancelButton.Visibled = false;
-        this.readyButton.Visibled = false;
+        this.chiButton.Visibled = false;
+        this.tingButton.Visibled = false;
         int nHeight = this.nHeight;
         int mjheight = this.mjheight;
         // In this row at reference y 247, the buttons run from left to right as 3, 6, 0, 1, 7, 2,
@@ -5403,9 +5403,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		if (engine.loggedIn)
 		{
-			// While the kong button is shown, a discard is allowed only once concealedKongReady
+			// While the pass button is shown, a discard is allowed only once concealedKongReady
 			// has been set by a tap outside the buttons.
-			if (gangButton2.Visibled && !concealedKongReady)
+			if (passButton.Visibled && !concealedKongReady)
 			{
 				return;
 			}
@@ -5857,7 +5857,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				// This is true only when pass and button 7 are the sole enabled actions. The flag
-				// then lets a discard go through while the kong button is still visible.
+				// then lets a discard go through while the pass button is still visible.
 				if (buttons.GetButton(3).Visibled && buttons.GetButton(3).Enabled && buttons.GetButton(7).Enabled
 						&& (!buttons.GetButton(0).Enabled) && (!buttons.GetButton(1).Enabled)
 						&& (!buttons.GetButton(2).Enabled) && (!buttons.GetButton(6).Enabled))
@@ -5870,7 +5870,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 
 					//检查按下可见的碰杠
-					if (buttons.GetButton(1).Visibled && pengButton.Enabled)
+					if (buttons.GetButton(1).Visibled && gangButton.Enabled)
 					{
 						return true;
 					}
@@ -5885,7 +5885,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							selecting = false;
 
 							//出牌
-							if (gangButton2.Visibled && !concealedKongReady)
+							if (passButton.Visibled && !concealedKongReady)
 							{
 								return result;
 							}
@@ -5919,7 +5919,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							if (engine.loggedIn)
 							{
 								//出牌
-								if (gangButton2.Visibled && !concealedKongReady)
+								if (passButton.Visibled && !concealedKongReady)
 								{
 									return result;
 								}
@@ -6071,7 +6071,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// choice made on touch-down.
 				if (ChooseMj((int) event.getX(), (int) event.getY()))
 				{
-					if (buttons.GetButton(1).Visibled && pengButton.Enabled)
+					if (buttons.GetButton(1).Visibled && gangButton.Enabled)
 					{
 						return true;
 					}
@@ -6080,7 +6080,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					{
 
 						//出牌
-						if (gangButton2.Visibled && !concealedKongReady)
+						if (passButton.Visibled && !concealedKongReady)
 						{
 							return result;
 						}
