@@ -58,25 +58,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private RenderThread drawThread;
 	Bitmap tableBitmap; // 背景桌面
-	Bitmap dealerBitmap; // 庄家标志
+	Bitmap noWinnerBitmap; // 庄家标志
 	Bitmap highlightBitmap; // 高亮显示(出牌、摸牌后)
 	Bitmap bannerBitmap; // 横幅
 	Bitmap arrowBitmap; // 箭头(指向下家)
 	Bitmap lightBitmap; // 光背(横幅底部)
-	Bitmap dealerBitmap2; // 庄家标志，绿色
-	Bitmap   highlightBitmap2;   // 不可出的牌上的遮罩
+	Bitmap dealerBitmap; // 庄家标志，绿色
+	Bitmap   tileMaskBitmap;   // 不可出的牌上的遮罩
 	Bitmap overlayBitmap;
 	Bitmap markerBitmap;
 	// ==我方手中的牌
-	Bitmap[] handTileImages;
+	Bitmap[] huAnimBitmaps;
 	// ==我的头像
 	Bitmap[] avatarImages;
-	Bitmap[] dicePointBitmaps; // 掷筛子后的点数
+	Bitmap[] quanFengBitmaps; // 掷筛子后的点数
 	Bitmap backgroundBitmap; // 背景
-	Bitmap[] actionBitmaps; // 动作(碰、杠、吃、听、胡)
+	Bitmap[] menFengBitmaps; // 动作(碰、杠、吃、听、胡)
 	Bitmap[] arrowBitmaps; // 指向三家
 	Bitmap buhuaIcon; // 我方补花标志
-	Bitmap cursorBitmap; // 手形指针
+	Bitmap digitStripBitmap; // 手形指针
 	Bitmap[] tileBitmaps;
 
 	Bitmap[] digitBitmaps; // 数字(计分、剩余牌数)
@@ -93,7 +93,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap[] directionBitmaps;
 	Bitmap[] actionIcons;
 	Bitmap[] diceRollImages;
-	Bitmap[] bigTileFaces;
+	Bitmap[] diceFaceBitmaps;
 	Point2[] actionPoints;
 	/**
 	 * 游戏变量(一局的数据)
@@ -1930,7 +1930,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjw*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjw*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjw*i, hStop, null);
 		}	
 		stopPos = 0;
 		for (int i = 0; i < game.players[0].gMjNum; ++i) {
@@ -1951,13 +1951,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The slot just past the hand, index CardNum, holds the enabled flag for the drawn
 			// tile. So m_bEnabled needs at least CardNum+1 entries.
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, changePix_X(800, nWidth)-mjw, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, changePix_X(800, nWidth)-mjw, hStop, null);
 			if (game.hasHu) {
-				// Any frame index outside 0..6 is pinned to the last frame, 6. handTileImages must
+				// Any frame index outside 0..6 is pinned to the last frame, 6. huAnimBitmaps must
 				// therefore have at least 7 frames.
 				if(game.drawCount<0||game.drawCount>=7)
 					game.drawCount=6;
-				canvas.drawBitmap(handTileImages[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
+				canvas.drawBitmap(huAnimBitmaps[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
 			}
 		} 
 	}
@@ -1972,7 +1972,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -1991,7 +1991,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, (engine.screenWidth-960)/2+(960-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, (engine.screenWidth-960)/2+(960 - mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, (engine.screenWidth-960)/2+(960 - mjwidth), hStop, null);
 		}
 	}
 	
@@ -2003,7 +2003,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -2020,7 +2020,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, nAllLeft+(480-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, nAllLeft+(480-mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, nAllLeft+(480-mjwidth), hStop, null);
 		}
 	}
 
@@ -2032,7 +2032,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -2049,7 +2049,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, (engine.screenWidth-1280)/2+(1280-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, (engine.screenWidth-1280)/2+(1280 - mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, (engine.screenWidth-1280)/2+(1280 - mjwidth), hStop, null);
 		}
 	}
 
@@ -2736,10 +2736,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if( game.players[i].bhu ) bId = i;
 		}
 		
-		// With no winner, only dealerBitmap is shown and the score table is not drawn.
+		// With no winner, only noWinnerBitmap is shown and the score table is not drawn.
 		if( bId == -1 )
 		{
-			cs.drawBitmap(dealerBitmap, Utils.changePix_X(0), Utils.changePix_Y(180), null);
+			cs.drawBitmap(noWinnerBitmap, Utils.changePix_X(0), Utils.changePix_Y(180), null);
 			return;
 		}
 		
@@ -2953,11 +2953,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			if(game.players[i].bhu)	nLoseId = i;
 		}
-		// With no such player only dealerBitmap is shown. The fan list and the animating message
+		// With no such player only noWinnerBitmap is shown. The fan list and the animating message
 		// below are then skipped.
 		if(nLoseId == -1)
 		{
-			canvas.drawBitmap(dealerBitmap, nSx+0, nSy+0, null);
+			canvas.drawBitmap(noWinnerBitmap, nSx+0, nSy+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nSx+0, nSy+0, null);
@@ -3167,7 +3167,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		if(nLoseId == -1)
 		{
-			canvas.drawBitmap(dealerBitmap, nAllLeft+0, nAllTop+0, null);
+			canvas.drawBitmap(noWinnerBitmap, nAllLeft+0, nAllTop+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nAllLeft+0, nAllTop+0, null);
@@ -3436,42 +3436,42 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		else
 		{
-			canvas.drawBitmap(dealerBitmap2, a1[11][0], a1[11][1], null);
+			canvas.drawBitmap(dealerBitmap, a1[11][0], a1[11][1], null);
 		}
 		// 打印四风
 		if(game.players[0].m_nQuanFeng>0 && game.players[0].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[0].m_nQuanFeng-1], a1[12][0], a1[12][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[0].m_nQuanFeng-1], a1[12][0], a1[12][1], null);
 			if(game.players[0].m_nMenFeng>0 && game.players[0].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[0].m_nMenFeng-1], a1[13][0], a1[13][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[0].m_nMenFeng-1], a1[13][0], a1[13][1], null);
 			}
 		}
 		
 		if(game.players[1].m_nQuanFeng>0 && game.players[1].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[1].m_nQuanFeng-1], a1[14][0], a1[14][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[1].m_nQuanFeng-1], a1[14][0], a1[14][1], null);
 			if(game.players[1].m_nMenFeng>0 && game.players[1].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[1].m_nMenFeng-1], a1[15][0], a1[15][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[1].m_nMenFeng-1], a1[15][0], a1[15][1], null);
 			}
 		}
 		
 		if(game.players[2].m_nQuanFeng>0 && game.players[2].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[2].m_nQuanFeng-1], a1[16][0], a1[16][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[2].m_nQuanFeng-1], a1[16][0], a1[16][1], null);
 			if(game.players[2].m_nMenFeng>0 && game.players[2].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[2].m_nMenFeng-1], a1[17][0], a1[17][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[2].m_nMenFeng-1], a1[17][0], a1[17][1], null);
 			}
 		}
 		
 		if(game.players[3].m_nQuanFeng>0 && game.players[3].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[3].m_nQuanFeng-1], a1[18][0], a1[18][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[3].m_nQuanFeng-1], a1[18][0], a1[18][1], null);
 			if(game.players[3].m_nMenFeng>0 && game.players[3].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[3].m_nMenFeng-1], a1[19][0], a1[19][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[3].m_nMenFeng-1], a1[19][0], a1[19][1], null);
 			}
 		}
 	}
@@ -3514,43 +3514,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		else
 		{
-			canvas.drawBitmap(dealerBitmap2, nSx+415, nSy+188, null);
+			canvas.drawBitmap(dealerBitmap, nSx+415, nSy+188, null);
 		}
 		
 		// 打印四风
 		if(game.players[0].m_nQuanFeng>0 && game.players[0].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[0].m_nQuanFeng-1], nSx+337, nSy+250, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[0].m_nQuanFeng-1], nSx+337, nSy+250, null);
 			if(game.players[0].m_nMenFeng>0 && game.players[0].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[0].m_nMenFeng-1], nSx+337+31, nSy+250+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[0].m_nMenFeng-1], nSx+337+31, nSy+250+3, null);
 			}
 		}
 		
 		if(game.players[1].m_nQuanFeng>0 && game.players[1].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[1].m_nQuanFeng-1], nSx+430, nSy+57, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[1].m_nQuanFeng-1], nSx+430, nSy+57, null);
 			if(game.players[1].m_nMenFeng>0 && game.players[1].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[1].m_nMenFeng-1], nSx+430+31, nSy+57+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[1].m_nMenFeng-1], nSx+430+31, nSy+57+3, null);
 			}
 		}
 		
 		if(game.players[2].m_nQuanFeng>0 && game.players[2].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[2].m_nQuanFeng-1], nSx+376, nSy+49, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[2].m_nQuanFeng-1], nSx+376, nSy+49, null);
 			if(game.players[2].m_nMenFeng>0 && game.players[2].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[2].m_nMenFeng-1], nSx+376+31, nSy+49+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[2].m_nMenFeng-1], nSx+376+31, nSy+49+3, null);
 			}
 		}
 		
 		if(game.players[3].m_nQuanFeng>0 && game.players[3].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[3].m_nQuanFeng-1], nSx+0, nSy+57, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[3].m_nQuanFeng-1], nSx+0, nSy+57, null);
 			if(game.players[3].m_nMenFeng>0 && game.players[3].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[3].m_nMenFeng-1], nSx+0+31, nSy+57+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[3].m_nMenFeng-1], nSx+0+31, nSy+57+3, null);
 			}
 		}
 		
@@ -3646,7 +3646,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Draws a value from 0 to 999999 using the digit glyphs in cursorBitmap. Negative values and
+     * Draws a value from 0 to 999999 using the digit glyphs in digitStripBitmap. Negative values and
      * values of 1000000 or more draw nothing.
      */
     public void DrawYuNum(Canvas canvas, int nAllYuNum, int nLeft, int nTop) {
@@ -3678,13 +3678,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// single "0".
 				if (!(numCount > 0 || dat[i] > 0 || i == 0))
 					continue;
-				// cursorBitmap is a strip of ten equal-width glyphs. The clip keeps one glyph
+				// digitStripBitmap is a strip of ten equal-width glyphs. The clip keeps one glyph
 				// cell, and shifting the strip left by digit*cellWidth puts that digit's glyph in
 				// the cell.
-				int nX = nLeft + numCount*(cursorBitmap.getWidth()/10);
+				int nX = nLeft + numCount*(digitStripBitmap.getWidth()/10);
 				canvas.save();
-                canvas.clipRect(nX , nTop, nX + cursorBitmap.getWidth()/10, nTop + cursorBitmap.getHeight());
-                canvas.drawBitmap(cursorBitmap, nX  - (cursorBitmap.getWidth()/10)*dat[i], nTop, null);
+                canvas.clipRect(nX , nTop, nX + digitStripBitmap.getWidth()/10, nTop + digitStripBitmap.getHeight());
+                canvas.drawBitmap(digitStripBitmap, nX  - (digitStripBitmap.getWidth()/10)*dat[i], nTop, null);
                 canvas.restore();
 				numCount++;
 			}
@@ -4121,7 +4121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.actionPoints[3].posX = Utils.changePix_X(130) + 0;
         this.actionPoints[3].posY = Utils.changePix_Y(150) + 0;
         this.diceRollImages = new Bitmap[10];
-        this.bigTileFaces = new Bitmap[6];
+        this.diceFaceBitmaps = new Bitmap[6];
         this.diceRollImages[0] = From1280(getResources(), 2130837713);
         this.diceRollImages[1] = From1280(getResources(), 2130837714);
         this.diceRollImages[2] = From1280(getResources(), 2130837715);
@@ -4132,20 +4132,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.diceRollImages[7] = From1280(getResources(), 2130837720);
         this.diceRollImages[8] = From1280(getResources(), 2130837721);
         this.diceRollImages[9] = From1280(getResources(), 2130837712);
-        this.bigTileFaces[0] = From1280(getResources(), 2130837706);
-        this.bigTileFaces[1] = From1280(getResources(), 2130837707);
-        this.bigTileFaces[2] = From1280(getResources(), 2130837708);
-        this.bigTileFaces[3] = From1280(getResources(), 2130837709);
-        this.bigTileFaces[4] = From1280(getResources(), 2130837710);
-        this.bigTileFaces[5] = From1280(getResources(), 2130837711);
-        this.handTileImages = new Bitmap[7];
-        this.handTileImages[0] = From1280(getResources(), 2130837581);
-        this.handTileImages[1] = From1280(getResources(), 2130837582);
-        this.handTileImages[2] = From1280(getResources(), 2130837583);
-        this.handTileImages[3] = From1280(getResources(), 2130837584);
-        this.handTileImages[4] = From1280(getResources(), 2130837585);
-        this.handTileImages[5] = From1280(getResources(), 2130837586);
-        this.handTileImages[6] = From1280(getResources(), 2130837587);
+        this.diceFaceBitmaps[0] = From1280(getResources(), 2130837706);
+        this.diceFaceBitmaps[1] = From1280(getResources(), 2130837707);
+        this.diceFaceBitmaps[2] = From1280(getResources(), 2130837708);
+        this.diceFaceBitmaps[3] = From1280(getResources(), 2130837709);
+        this.diceFaceBitmaps[4] = From1280(getResources(), 2130837710);
+        this.diceFaceBitmaps[5] = From1280(getResources(), 2130837711);
+        this.huAnimBitmaps = new Bitmap[7];
+        this.huAnimBitmaps[0] = From1280(getResources(), 2130837581);
+        this.huAnimBitmaps[1] = From1280(getResources(), 2130837582);
+        this.huAnimBitmaps[2] = From1280(getResources(), 2130837583);
+        this.huAnimBitmaps[3] = From1280(getResources(), 2130837584);
+        this.huAnimBitmaps[4] = From1280(getResources(), 2130837585);
+        this.huAnimBitmaps[5] = From1280(getResources(), 2130837586);
+        this.huAnimBitmaps[6] = From1280(getResources(), 2130837587);
         this.bannerBitmap = From1280(getResources(), 2130837580);
         // Buttons are addressed by creation index through GetButton and SetButtonPos, so any
         // insertion or reordering here shifts every index used below.
@@ -4428,23 +4428,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.actionIcons[2] = From1280(getResources(), 2130837588);
         this.actionIcons[3] = From1280(getResources(), 2130837551);
         this.actionIcons[4] = From1280(getResources(), 2130837545);
-        this.dealerBitmap = From1280(getResources(), 2130837589);
+        this.noWinnerBitmap = From1280(getResources(), 2130837589);
         this.buhuaIcon = From1280(getResources(), 2130837534);
         this.highlightBitmap = From1280(getResources(), 2130837894);
         this.arrowBitmap = From1280(getResources(), 2130837535);
         this.lightBitmap = From1280(getResources(), 2130837554);
-        this.dealerBitmap2 = From1280(getResources(), 2130837578);
-        this.dicePointBitmaps = new Bitmap[4];
-        this.dicePointBitmaps[0] = From1280(getResources(), 2130837552);
-        this.dicePointBitmaps[1] = From1280(getResources(), 2130837619);
-        this.dicePointBitmaps[2] = From1280(getResources(), 2130837897);
-        this.dicePointBitmaps[3] = From1280(getResources(), 2130837522);
-        this.actionBitmaps = new Bitmap[4];
-        this.actionBitmaps[0] = From1280(getResources(), 2130837556);
-        this.actionBitmaps[1] = From1280(getResources(), 2130837724);
-        this.actionBitmaps[2] = From1280(getResources(), 2130837895);
-        this.actionBitmaps[3] = From1280(getResources(), 2130837622);
-        this.highlightBitmap2 = From1280(getResources(), 2130837614);
+        this.dealerBitmap = From1280(getResources(), 2130837578);
+        this.quanFengBitmaps = new Bitmap[4];
+        this.quanFengBitmaps[0] = From1280(getResources(), 2130837552);
+        this.quanFengBitmaps[1] = From1280(getResources(), 2130837619);
+        this.quanFengBitmaps[2] = From1280(getResources(), 2130837897);
+        this.quanFengBitmaps[3] = From1280(getResources(), 2130837522);
+        this.menFengBitmaps = new Bitmap[4];
+        this.menFengBitmaps[0] = From1280(getResources(), 2130837556);
+        this.menFengBitmaps[1] = From1280(getResources(), 2130837724);
+        this.menFengBitmaps[2] = From1280(getResources(), 2130837895);
+        this.menFengBitmaps[3] = From1280(getResources(), 2130837622);
+        this.tileMaskBitmap = From1280(getResources(), 2130837614);
         this.markerBitmap = From1280(getResources(), 2130837621);
         this.tableBitmap = From1280(getResources(), 2130837702);
         // This clears the back buffer. InitBitmap does not create one.
@@ -4465,7 +4465,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.directionBitmaps[2] = From1280(getResources(), 2130837505);
         this.directionBitmaps[3] = From1280(getResources(), 2130837507);
         this.directionBitmaps[4] = From1280(getResources(), 2130837504);
-        this.cursorBitmap = From1280(getResources(), 2130837509);
+        this.digitStripBitmap = From1280(getResources(), 2130837509);
     }
 
     /**
@@ -4745,17 +4745,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (lightBitmap != null) {
 			lightBitmap.recycle();
 		}
-		if (dealerBitmap2 != null) {
-			dealerBitmap2.recycle();
-		}
 		if (dealerBitmap != null) {
 			dealerBitmap.recycle();
+		}
+		if (noWinnerBitmap != null) {
+			noWinnerBitmap.recycle();
 		}
 		if (overlayBitmap != null) {
 			overlayBitmap.recycle();
 		}
-		if (highlightBitmap2 != null) {
-			highlightBitmap2.recycle();
+		if (tileMaskBitmap != null) {
+			tileMaskBitmap.recycle();
 		}
 		if (tableBitmap != null) {
 			tableBitmap.recycle();
@@ -4769,8 +4769,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (backgroundBitmap != null) {
 			backgroundBitmap.recycle();
 		}
-		if (cursorBitmap != null) {
-			cursorBitmap.recycle();
+		if (digitStripBitmap != null) {
+			digitStripBitmap.recycle();
 		}
 		if (bannerBitmap != null) {
 			bannerBitmap.recycle();
@@ -4800,9 +4800,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				avatarImages[i].recycle();
 			}
 		}
-		for (int i = 0; i < handTileImages.length; i++) {
-			if (handTileImages[i] != null) {
-				handTileImages[i].recycle();
+		for (int i = 0; i < huAnimBitmaps.length; i++) {
+			if (huAnimBitmaps[i] != null) {
+				huAnimBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < arrowBitmaps.length; i++) {
@@ -4810,9 +4810,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				arrowBitmaps[i].recycle();
 			}
 		}
-		for (int i = 0; i < actionBitmaps.length; i++) {
-			if (actionBitmaps[i] != null) {
-				actionBitmaps[i].recycle();
+		for (int i = 0; i < menFengBitmaps.length; i++) {
+			if (menFengBitmaps[i] != null) {
+				menFengBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < digitBitmaps.length; i++) {
@@ -4835,9 +4835,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				backTileBitmaps[i].recycle();
 			}
 		}
-		for (int i = 0; i < dicePointBitmaps.length; i++) {
-			if (dicePointBitmaps[i] != null) {
-				dicePointBitmaps[i].recycle();
+		for (int i = 0; i < quanFengBitmaps.length; i++) {
+			if (quanFengBitmaps[i] != null) {
+				quanFengBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < diceRollImages.length; i++) {
@@ -4845,9 +4845,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				diceRollImages[i].recycle();
 			}
 		}
-		for (int i = 0; i < bigTileFaces.length; i++) {
-			if (bigTileFaces[i] != null) {
-				bigTileFaces[i].recycle();
+		for (int i = 0; i < diceFaceBitmaps.length; i++) {
+			if (diceFaceBitmaps[i] != null) {
+				diceFaceBitmaps[i].recycle();
 			}
 		}
 	}
@@ -4952,14 +4952,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			 }
 			 else {
 			 if (game.dealer >= 10 && game.dealer < 15) { // 两个骰子
-			 // A face is drawn only for points 1..6, which index bigTileFaces[0..5]. Any other
+			 // A face is drawn only for points 1..6, which index diceFaceBitmaps[0..5]. Any other
 			 // value skips that die.
 			 if (game.sezipoint[0] <= 6 && game.sezipoint[0] > 0) { // 若有点数
-			 canvas.drawBitmap(bigTileFaces[game.sezipoint[0] - 1], width
+			 canvas.drawBitmap(diceFaceBitmaps[game.sezipoint[0] - 1], width
 			 + Utils.changePix_X(218), Utils.changePix_Y(221), null);
 			 }
 			 if (game.sezipoint[1] <= 6 && game.sezipoint[1] > 0) { // 若有点数
-			 canvas.drawBitmap(bigTileFaces[game.sezipoint[1] - 1], width
+			 canvas.drawBitmap(diceFaceBitmaps[game.sezipoint[1] - 1], width
 			 + Utils.changePix_X(220), Utils.changePix_Y(276), null);
 			 }
 			 }
