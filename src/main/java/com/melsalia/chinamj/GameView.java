@@ -121,8 +121,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int fanCount = 0; // 相连的番数
 	int lastY = 0, fanSkip = 0;
 	int maxFanLines = 10; // 最大显示番种行数
-	int selectedIndex = 0, hoverIndex = 0, pressedIndex = 0, dragIndex = 0; // 现在选择的，鼠标滑过的，鼠标按的，拖动的
-	int chiIndex = 0, pengIndex = 0; // 指向要吃碰的那张牌
+	int selectedIndex = 0, tenTickCount = 0, pressedIndex = 0, secondsLeft = 0; // 现在选择的，鼠标滑过的，鼠标按的，拖动的
+	int chiIndex = 0, tickCount = 0; // 指向要吃碰的那张牌
 	int baseY = 50; // 胡牌番种点的基准
 	int baseX = 12; // 胡牌番种点的基准
 	boolean animating = true; 	// 是否在动画	
@@ -147,14 +147,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	// 是否已播放听牌语音
 	private boolean[] seatTing = new boolean[4];
 	// 各玩家补花数
-	private int[] cacheInts = new int[4];
+	private int[] seatBuhua = new int[4];
 
-	int[] scoresBefore;
+	int[] givedX;
 	/**
-	 * scoresBefore holds X and scoresAfter holds Y. Both must be at least as long as the largest
+	 * givedX holds X and givedY holds Y. Both must be at least as long as the largest
 	 * GivedMjNum of seat 0 or seat 1.
 	 */
-	int[] scoresAfter;
+	int[] givedY;
 	
 	
 	public GameView(Context context, GameEngine ge) {
@@ -192,8 +192,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		InitBitmap();
 		game 			= new Game();
 		charBuffer 		= new char[2000]; 
-		scoresBefore 	= new int[52];
-		scoresAfter 	= new int[52];
+		givedX 	= new int[52];
+		givedY 	= new int[52];
 
 		RoleName = new String[12];
 		RoleName[0] = "小静";
@@ -316,14 +316,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < 4; i++) {
 			game.players[i].name = RoleName[engine.roleIds[i]];
 			seatTing[i] = false;
-			cacheInts[i] = 0;
+			seatBuhua[i] = 0;
 		}
 
 		if (this.engine.loggedIn) {
 			for (int i = 0; i < 4; i++) {
 				game.players[i].name = this.engine.playerNames[i];
 				seatTing[i] = false;
-				cacheInts[i] = 0;
+				seatBuhua[i] = 0;
 			}
 			buttons.GetButton(5).Visibled = true;
 		} else {
@@ -1309,15 +1309,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				X1 = X;
 			} else if (i != 0)
 				X += x;
-			scoresBefore[i] = X;
-			scoresAfter[i] = Y;
+			givedX[i] = X;
+			givedY[i] = Y;
 		}
 		// Positions are buffered first so that tiles can be drawn back to front. Lower indices are
 		// painted last and sit on top where rows overlap.
 		for (i = game.players[0].GivedMjNum - 1; i >= 0; i--)// 绘制的是自己
 		{
-			X = scoresBefore[i];
-			Y = scoresAfter[i];
+			X = givedX[i];
+			Y = givedY[i];
 			DrawCCMj(canvas, game.players[0].GivedMj[i], X, Y, 0);
 		}
 		// 下面绘制玩家2
@@ -1401,13 +1401,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (i != 0)
 				Y -= y - changePix_Y(17, nHeight);
 			// The buffers are overwritten here, but seat 0 has already been drawn from them.
-			scoresBefore[i] = X;
-			scoresAfter[i] = Y;
+			givedX[i] = X;
+			givedY[i] = Y;
 		}
 		for (i = game.players[1].GivedMjNum - 1; i >= 0; i--)// 绘制的是玩家1
 		{
-			X = scoresBefore[i];
-			Y = scoresAfter[i];
+			X = givedX[i];
+			Y = givedY[i];
 			DrawCCMj(canvas, game.players[1].GivedMj[i], X, Y, 1);
 		}
 
@@ -4502,20 +4502,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     this.game.players[i].action = buffer[i];
                 }
             }
-            // These are two cascading counters. pengIndex wraps every 10 ticks and hoverIndex
+            // These are two cascading counters. tickCount wraps every 10 ticks and tenTickCount
             // every 5 wraps, so engine.ontime() is polled once per 50 ticks, first on the 50th
             // tick from 0/0.
-            this.pengIndex++;
-            if (this.pengIndex >= 10) {
-                this.pengIndex = 0;
-                this.hoverIndex++;
-                if (this.hoverIndex >= 5) {
-                    this.hoverIndex = 0;
-                    // The poll result is kept in dragIndex. Only a result of 0 triggers the
+            this.tickCount++;
+            if (this.tickCount >= 10) {
+                this.tickCount = 0;
+                this.tenTickCount++;
+                if (this.tenTickCount >= 5) {
+                    this.tenTickCount = 0;
+                    // The poll result is kept in secondsLeft. Only a result of 0 triggers the
                     // automatic move below.
-                    this.dragIndex = this.engine.ontime();
+                    this.secondsLeft = this.engine.ontime();
                     // Time ran out on our turn: send the default action for the player.
-                    if (this.dragIndex == 0 && this.game.currentSeat == 0 && this.game.gameState == 1) {
+                    if (this.secondsLeft == 0 && this.game.currentSeat == 0 && this.game.gameState == 1) {
                         char[] msg;
                         int i2;
                         // When button 3 is showing, the timeout sends message type 1 with 0 in
@@ -5062,7 +5062,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if (nWidth == 2048 && nHeight == 1536) {
 						DrawYuNum(
 								canvas,
-								dragIndex,
+								secondsLeft,
 								(nWidth - directionBitmaps[1].getWidth()) / 2
 										+ Utils.changePix_X(50),
 								(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5071,7 +5071,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					else {
 						DrawYuNum(
 								canvas,
-								dragIndex,
+								secondsLeft,
 								(nWidth - directionBitmaps[1].getWidth()) / 2
 										+ Utils.changePix_X(27),
 								(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5140,7 +5140,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (nWidth == 2048 && nHeight == 1536) {
 							DrawYuNum(
 									canvas,
-									dragIndex,
+									secondsLeft,
 									(nWidth - directionBitmaps[1].getWidth()) / 2
 											+ Utils.changePix_X(50),
 									(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5149,7 +5149,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						else {
 							DrawYuNum(
 									canvas,
-									dragIndex,
+									secondsLeft,
 									(nWidth - directionBitmaps[1].getWidth()) / 2
 											+ Utils.changePix_X(27),
 									(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5568,7 +5568,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					for (int i1 = 0; i1 < 4; i1++)
 					{
 						seatTing[i1] = false;
-						cacheInts[i1] = game.players[i1].m_nBuhua;
+						seatBuhua[i1] = game.players[i1].m_nBuhua;
 					}
 
 					GetGameInfo();
