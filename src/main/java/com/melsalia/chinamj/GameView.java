@@ -457,7 +457,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public boolean ChooseMj(int x, int y) // x,y为鼠标位置
 	{
-		boolean edted = false;
+		boolean playable = false;
 
 		// The hand is right-aligned to the 800-wide design with one extra tile slot and a 20px gap
 		// on the right for the drawn tile; e.g. 13 tiles, 45px wide, unscaled: 800-585-45-20 =
@@ -474,17 +474,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// The touched tile is copied into PlayedMj even when its m_bEnabled entry is
 				// false; the return value says whether it may be played.
 				CopyMj(game.players[0].PlayedMj, game.players[0].Mj[mj]);
-				edted = game.players[0].m_bEnabled[mj];
+				playable = game.players[0].m_bEnabled[mj];
 			} else if (game.players[0].bHand
 					&& x >= changePix_X(800) - mjwidth
 					&& x <= changePix_X(800)) { // I have a hand card
 				CopyMj(game.players[0].PlayedMj, game.players[0].HandMj);
 				// The drawn tile's enable flag sits just past the hand, at index CardNum.
-				edted = game.players[0].m_bEnabled[game.players[0].CardNum];
+				playable = game.players[0].m_bEnabled[game.players[0].CardNum];
 			}
 		}
 
-		return edted;
+		return playable;
 	}
 
 	public void CopyMj(MjTile mj1, MjTile mj2) {
@@ -2948,20 +2948,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setAntiAlias(true);
 		
 		// Keeps the highest-index player whose bhu is set. It stays -1 when no player has it.
-		int nLoseId = -1;
+		int nWinId = -1;
 		for(int i=0;i<4;++i)
 		{
-			if(game.players[i].bhu)	nLoseId = i;
+			if(game.players[i].bhu)	nWinId = i;
 		}
 		// With no such player only noWinnerBitmap is shown. The fan list and the animating message
 		// below are then skipped.
-		if(nLoseId == -1)
+		if(nWinId == -1)
 		{
 			canvas.drawBitmap(noWinnerBitmap, nSx+0, nSy+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nSx+0, nSy+0, null);
-		canvas.drawText(Integer.toString(game.players[nLoseId].fan), nSx+112, nSy+460, paint);
+		canvas.drawText(Integer.toString(game.players[nWinId].fan), nSx+112, nSy+460, paint);
 		paint.setColor(Color.WHITE);
 		for(int i=0;i<4;++i)
 		{
@@ -3002,7 +3002,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		int nX = nSx + 45;
 		int nY = nSy + 96;
-		MjPlayer player = game.players[nLoseId];
+		MjPlayer player = game.players[nWinId];
 		DrawCCMj(canvas, player.lastTileMj, nSx+567, nSy + 28, 0);
 		// With no buhuaCount, fixed groups are followed by the hand tiles Mj. Otherwise the
 		// m_MaxGetMj groups are drawn after gMj in place of Mj.
@@ -3160,18 +3160,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setTextSize(16);
 		paint.setAntiAlias(true);
 		
-		int nLoseId = -1;
+		int nWinId = -1;
 		for(int i=0;i<4;++i)
 		{
-			if(game.players[i].bhu)	nLoseId = i;
+			if(game.players[i].bhu)	nWinId = i;
 		}
-		if(nLoseId == -1)
+		if(nWinId == -1)
 		{
 			canvas.drawBitmap(noWinnerBitmap, nAllLeft+0, nAllTop+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nAllLeft+0, nAllTop+0, null);
-		canvas.drawText(Integer.toString(game.players[nLoseId].fan), nSx+53, nSy+298+10, paint);
+		canvas.drawText(Integer.toString(game.players[nWinId].fan), nSx+53, nSy+298+10, paint);
 		paint.setColor(Color.WHITE);
 		for(int i=0;i<4;++i)
 		{
@@ -3210,7 +3210,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		int nX = nSx + 12;
 		int nY = nSy + 59;
-		MjPlayer player = game.players[nLoseId];
+		MjPlayer player = game.players[nWinId];
 		DrawCCMj(canvas, player.lastTileMj, nSx+331, nSy+16, 0);
 		if(player.buhuaCount == 0)
 		{
@@ -5189,54 +5189,54 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				int nCaiShenGuiNum = 1;
 				for (int i = 13; i <= 15; i++) {
 					if (buttons.GetButton(i).Visibled) {
-						MjTile xBImage59 = new MjTile();
+						MjTile chiTile = new MjTile();
 						if (i == 13) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 2);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 2);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else if (i == 14) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 2);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 2);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
@@ -5948,14 +5948,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							engine.playmj(cs);
 							GetGameInfo();
 
-							boolean missGirl = false;
+							boolean bgirl = false;
 							if (engine.roleIds[0] >= 6)
 							{
-								missGirl = true;
+								bgirl = true;
 							}
 							if (engine.active)
 							{
-								zhenrenyuyin(cs[1], cs[0], missGirl);
+								zhenrenyuyin(cs[1], cs[0], bgirl);
 							}
 							return result;
 						}
