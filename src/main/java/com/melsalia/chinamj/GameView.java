@@ -4071,9 +4071,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// A set flag gives the seat role id 0x06, otherwise 0x00.
 			if(buffer[x++] == 1)
-				engine.roleIds[i] = (int) 0x06;
+				engine.roleIds[i] = 0x06;
 			else
-				engine.roleIds[i] = (int) 0x00;
+				engine.roleIds[i] = 0x00;
 		}
 		
 		Log.v("123", "GameView::GetNetGameInfo ok");
