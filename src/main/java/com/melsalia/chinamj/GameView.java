@@ -440,11 +440,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						MelsaliaApplication.getInstance().soundPool.play(70);							
 			}
 
-			if (game.players[i].HandMj.suit == 4) {
+			if (game.players[i].HandMj.suit == BUHUA) {
 				TLog.e("buhua",i+"抓到补花了");
 			}
 
-			if (game.players[i].bHand && game.players[i].HandMj.suit == 4) {
+			if (game.players[i].bHand && game.players[i].HandMj.suit == BUHUA) {
 				if (engine.active)
                 if (nUserVoiceType!=0)
 					MelsaliaApplication.getInstance().soundPool.play(112);
@@ -783,23 +783,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void DrawFlatAction(Canvas canvas) {
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 5:
+			case atchi:
 				canvas.drawBitmap(actionIcons[4], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -822,19 +822,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -857,19 +857,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -892,19 +892,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -4481,7 +4481,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Suit 4 codes start at value + 135, so value 1 gives 136. Other suits take 36 slots each,
         // so suit 1 value 5 gives 36 + 4 = 40 and suit 2 value 3 gives 74. For values 1 to 9, suit
         // s covers s*36 to s*36+8.
-        return mj.suit == 4 ? mj.value + 135 : (mj.suit * 36) + (mj.value - 1);
+        return mj.suit == BUHUA ? mj.value + 135 : (mj.suit * 36) + (mj.value - 1);
     }
 
     /**
@@ -4603,7 +4603,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					zhenrenyuyin(tmpMjTile.suit, tmpMjTile.value, false);
 				}
 			}
-			if (game.players[j].action == 1
+			if (game.players[j].action == atpeng
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4615,7 +4615,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(67);
 				}
 			}
-			if (game.players[j].action == 2
+			if (game.players[j].action == atgang
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4641,7 +4641,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(68);
 				}
 			}
-			if (game.players[j].action == 5
+			if (game.players[j].action == atchi
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4654,7 +4654,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			// bhu and action 3 share the same sound.
-			if ((game.players[j].bhu || game.players[j].action == 3)
+			if ((game.players[j].bhu || game.players[j].action == athu)
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4666,12 +4666,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(70);
 				}
 			}
-			// This logs whenever suit is '\4', even when the sound below is not played. The sound
+			// This logs whenever suit is BUHUA, even when the sound below is not played. The sound
 			// also needs bHand and engine.active.
-			if (game.players[j].HandMj.suit == '\4') {
+			if (game.players[j].HandMj.suit == BUHUA) {
 				TLog.e("buhua", j + "抓到补花了");
 			}
-			if (game.players[j].bHand && game.players[j].HandMj.suit == '\4'
+			if (game.players[j].bHand && game.players[j].HandMj.suit == BUHUA
 					&& engine.active) {// 补花
 				if (bZhenRen)// 真人
 				{
@@ -5976,7 +5976,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					bgirl = true;
 				}
 
-				if (game.players[0].action == 5 && engine.active)
+				if (game.players[0].action == atchi && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6004,7 +6004,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 1 && engine.active)
+				if (game.players[0].action == atpeng && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6015,7 +6015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 2 && engine.active)
+				if (game.players[0].action == atgang && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6026,7 +6026,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 3 && engine.active)
+				if (game.players[0].action == athu && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6037,7 +6037,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].HandMj.suit == 4 && engine.active)
+				if (game.players[0].HandMj.suit == BUHUA && engine.active)
 				{
 					if (bgirl)
 					{
