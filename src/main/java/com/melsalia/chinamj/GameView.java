@@ -2407,7 +2407,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		int tl = 0, tt;
 		
-		// The marker shows only for seated players who can win, and never in gameState 1.
+		// The marker shows only for seated players who are ready, and never in gameState 1.
 		if( game.players[0].online&&game.players[0].isSeatReady&& game.gameState != 1 )
 		{
 			tl = (nWidth - markerBitmap.getWidth())/2;
@@ -3146,7 +3146,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Same panel as DrawScoreM's larger counterpart, but placed at nAllLeft/nAllTop with no
+	 * Same panel as DrawScoreH, but placed at nAllLeft/nAllTop with no
 	 * centring. It uses smaller text and tighter spacing (18 instead of 25 per fan row).
 	 */
 	public void DrawScoreM(Canvas canvas){
@@ -4276,7 +4276,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.arrowBitmaps = new Bitmap[2];
         this.arrowBitmaps[0] = From1280(getResources(), 2130837538);
         this.arrowBitmaps[1] = From1280(getResources(), 2130837537);
-        // Entries 0 and 1 load the same resource, so action indices 0 and 1 look identical.
+        // Entries 0 and 1 load the same resource, so the backs of seats 0 and 1 look identical.
         this.actionImages = new Bitmap[4];
         this.actionImages[0] = From1280(getResources(), 2130837540);
         this.actionImages[1] = From1280(getResources(), 2130837540);
