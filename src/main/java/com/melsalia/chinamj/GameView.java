@@ -50,7 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public String[] FanName;
 	public String[] HunFanName;
 
-	boolean ready = false;
+	boolean reseating = false;
 	/**
 	 * 上下文
 	 */
@@ -5022,7 +5022,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			nAllLeft = 0;
 			nAllTop = 0;
 			canvas.drawColor(Color.BLACK);
-			if (ready) {
+			if (reseating) {
 				if (backBuffer == null) {
 					backBuffer = From1280(this.getResources(), R.drawable.beijing10);
 					
@@ -5662,7 +5662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				// Reseating sends 'f' first, then 'q' with 0x13 and 0x01, each in a fresh zeroed
 				// buffer.
-				ready = true;
+				reseating = true;
 
 				Message msg = Message.obtain();
 				msg.what = 111;
