@@ -5272,7 +5272,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// 101 (female) follow each other without overlap.
 		switch (type)
 		{
-			case 0:
+			case WAN:
 
 				if (bgirl)
 				{
@@ -5283,7 +5283,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 1:
+			case TIAO:
 
 				if (bgirl)
 				{
@@ -5294,7 +5294,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 2:
+			case TONG:
 
 				if (bgirl)
 				{
@@ -5305,7 +5305,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 3:
+			case ZI:
 				if (bgirl)
 				{
 					MelsaliaApplication.getInstance().soundPool.play(point + 101 - 1);
@@ -5316,7 +5316,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				break;
 			// Type 4 ignores point and always plays a single clip.
-			case 4:
+			case BUHUA:
 
 				if (bgirl)
 				{
