@@ -2099,7 +2099,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// the row starts at (1280-840-40)/2 = 200.
 		int startPos = (nWidth-cardBitmaps[0].getWidth()*14-40)/2;
 		int hStop = nAllTop + 80;
-		int hu1Pos = cardBitmaps[0].getWidth();
+		int tileWidth = cardBitmaps[0].getWidth();
 		
 		if (game.players[2].bhu) {
 			DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2116,8 +2116,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			startPos += actionImages[2].getWidth()*game.players[2].CardNum + 10;
 		} else {
 			for (int i = 0; i < game.players[2].CardNum; ++i)
-				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-			startPos += game.players[2].CardNum*hu1Pos + 10;
+				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+			startPos += game.players[2].CardNum*tileWidth + 10;
 		}
 		for (int i = 0; i < game.players[2].gMjNum; ++i) {
 			DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos,hStop, 2);
@@ -2134,7 +2134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int startPos = (nWidth-cardBitmaps[0].getWidth()*14-40)/2;
 		// This is the same layout as the Pad variant, with the row 64 px below nAllTop.
 		int hStop = nAllTop + 34 + 30;
-		int hu1Pos = cardBitmaps[0].getWidth();
+		int tileWidth = cardBitmaps[0].getWidth();
 		
 		if (game.players[2].bhu) {
 			DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2148,16 +2148,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			startPos += actionImages[2].getWidth()*game.players[2].CardNum + 10;
 		} else {
 			for (int i = 0; i < game.players[2].CardNum; ++i)
-				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-			startPos += game.players[2].CardNum*hu1Pos + 10;
+				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+			startPos += game.players[2].CardNum*tileWidth + 10;
 		}
 		for (int i = 0; i < game.players[2].gMjNum; ++i) {
 			DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos,hStop, 2);
-			DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+hu1Pos, hStop, 2);
-			DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+hu1Pos*2, hStop, 2);
+			DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+tileWidth, hStop, 2);
+			DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+tileWidth*2, hStop, 2);
 			if (game.players[2].gMj[i].number == 4)
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+hu1Pos, hStop-10, 2);
-			startPos += hu1Pos* 3+10;
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+tileWidth, hStop-10, 2);
+			startPos += tileWidth* 3+10;
 		}
 	}
 	
@@ -2166,7 +2166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The row starts at a fixed offset from nAllLeft rather than being centred, and the
 			// gaps are 8 px instead of 10.
 			int startPos = nAllLeft+100;
-			int hu1Pos = cardBitmaps[0].getWidth();
+			int tileWidth = cardBitmaps[0].getWidth();
 			int hStop = nAllTop + 50;
 			if (game.players[2].bhu) {
 				DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2180,17 +2180,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				startPos += actionImages[2].getWidth() * game.players[2].CardNum + 10;
 			} else {
 				for (int i = 0; i < game.players[2].CardNum; ++i)
-					DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-				startPos += game.players[2].CardNum*hu1Pos + 8;
+					DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+				startPos += game.players[2].CardNum*tileWidth + 8;
 			}
 			int stopPos = nAllTop + 50;
 			for (int i = 0; i < game.players[2].gMjNum; ++i) {
 				DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos, stopPos, 2);
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+hu1Pos, stopPos, 2);
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+hu1Pos*2, stopPos, 2);
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+tileWidth, stopPos, 2);
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+tileWidth*2, stopPos, 2);
 				if (game.players[2].gMj[i].number == 4)
-					DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+hu1Pos, stopPos-10, 2);
-				startPos += hu1Pos * 3 +8;
+					DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+tileWidth, stopPos-10, 2);
+				startPos += tileWidth * 3 +8;
 			}
 		}
 		
