@@ -50,7 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public String[] FanName;
 	public String[] HunFanName;
 
-	boolean ready = false;
+	boolean reseating = false;
 	/**
 	 * 上下文
 	 */
@@ -58,25 +58,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private RenderThread drawThread;
 	Bitmap tableBitmap; // 背景桌面
-	Bitmap dealerBitmap; // 庄家标志
+	Bitmap noWinnerBitmap; // 庄家标志
 	Bitmap highlightBitmap; // 高亮显示(出牌、摸牌后)
 	Bitmap bannerBitmap; // 横幅
 	Bitmap arrowBitmap; // 箭头(指向下家)
 	Bitmap lightBitmap; // 光背(横幅底部)
-	Bitmap dealerBitmap2; // 庄家标志，绿色
-	Bitmap   highlightBitmap2;   // 不可出的牌上的遮罩
+	Bitmap dealerBitmap; // 庄家标志，绿色
+	Bitmap   tileMaskBitmap;   // 不可出的牌上的遮罩
 	Bitmap overlayBitmap;
 	Bitmap markerBitmap;
 	// ==我方手中的牌
-	Bitmap[] handTileImages;
+	Bitmap[] huAnimBitmaps;
 	// ==我的头像
 	Bitmap[] avatarImages;
-	Bitmap[] dicePointBitmaps; // 掷筛子后的点数
+	Bitmap[] quanFengBitmaps; // 掷筛子后的点数
 	Bitmap backgroundBitmap; // 背景
-	Bitmap[] actionBitmaps; // 动作(碰、杠、吃、听、胡)
+	Bitmap[] menFengBitmaps; // 动作(碰、杠、吃、听、胡)
 	Bitmap[] arrowBitmaps; // 指向三家
 	Bitmap buhuaIcon; // 我方补花标志
-	Bitmap cursorBitmap; // 手形指针
+	Bitmap digitStripBitmap; // 手形指针
 	Bitmap[] tileBitmaps;
 
 	Bitmap[] digitBitmaps; // 数字(计分、剩余牌数)
@@ -93,7 +93,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap[] directionBitmaps;
 	Bitmap[] actionIcons;
 	Bitmap[] diceRollImages;
-	Bitmap[] bigTileFaces;
+	Bitmap[] diceFaceBitmaps;
 	Point2[] actionPoints;
 	/**
 	 * 游戏变量(一局的数据)
@@ -104,25 +104,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * 按钮
 	 */
 	BitButtonArray buttons;
-	BitButton chiButton;
+	BitButton huButton;
 	/**
 	 * 碰
 	 */
-	BitButton pengButton;
 	BitButton gangButton;
+	BitButton pengButton;
 	/**
 	 * 杠牌按钮
 	 */
-	BitButton gangButton2;
 	BitButton passButton;
-	BitButton cancelButton;
-	BitButton readyButton;
+	BitButton startButton;
+	BitButton chiButton;
+	BitButton tingButton;
 
 	int fanCount = 0; // 相连的番数
 	int lastY = 0, fanSkip = 0;
 	int maxFanLines = 10; // 最大显示番种行数
-	int selectedIndex = 0, hoverIndex = 0, pressedIndex = 0, dragIndex = 0; // 现在选择的，鼠标滑过的，鼠标按的，拖动的
-	int chiIndex = 0, pengIndex = 0; // 指向要吃碰的那张牌
+	int selectedIndex = 0, tenTickCount = 0, pressedIndex = 0, secondsLeft = 0; // 现在选择的，鼠标滑过的，鼠标按的，拖动的
+	int chiIndex = 0, tickCount = 0; // 指向要吃碰的那张牌
 	int baseY = 50; // 胡牌番种点的基准
 	int baseX = 12; // 胡牌番种点的基准
 	boolean animating = true; 	// 是否在动画	
@@ -147,14 +147,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	// 是否已播放听牌语音
 	private boolean[] seatTing = new boolean[4];
 	// 各玩家补花数
-	private int[] cacheInts = new int[4];
+	private int[] seatBuhua = new int[4];
 
-	int[] scoresBefore;
+	int[] givedX;
 	/**
-	 * scoresBefore holds X and scoresAfter holds Y. Both must be at least as long as the largest
+	 * givedX holds X and givedY holds Y. Both must be at least as long as the largest
 	 * GivedMjNum of seat 0 or seat 1.
 	 */
-	int[] scoresAfter;
+	int[] givedY;
 	
 	
 	public GameView(Context context, GameEngine ge) {
@@ -192,8 +192,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		InitBitmap();
 		game 			= new Game();
 		charBuffer 		= new char[2000]; 
-		scoresBefore 	= new int[52];
-		scoresAfter 	= new int[52];
+		givedX 	= new int[52];
+		givedY 	= new int[52];
 
 		RoleName = new String[12];
 		RoleName[0] = "小静";
@@ -316,14 +316,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < 4; i++) {
 			game.players[i].name = RoleName[engine.roleIds[i]];
 			seatTing[i] = false;
-			cacheInts[i] = 0;
+			seatBuhua[i] = 0;
 		}
 
 		if (this.engine.loggedIn) {
 			for (int i = 0; i < 4; i++) {
 				game.players[i].name = this.engine.playerNames[i];
 				seatTing[i] = false;
-				cacheInts[i] = 0;
+				seatBuhua[i] = 0;
 			}
 			buttons.GetButton(5).Visibled = true;
 		} else {
@@ -440,11 +440,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						MelsaliaApplication.getInstance().soundPool.play(70);							
 			}
 
-			if (game.players[i].HandMj.suit == 4) {
+			if (game.players[i].HandMj.suit == BUHUA) {
 				TLog.e("buhua",i+"抓到补花了");
 			}
 
-			if (game.players[i].bHand && game.players[i].HandMj.suit == 4) {
+			if (game.players[i].bHand && game.players[i].HandMj.suit == BUHUA) {
 				if (engine.active)
                 if (nUserVoiceType!=0)
 					MelsaliaApplication.getInstance().soundPool.play(112);
@@ -457,7 +457,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public boolean ChooseMj(int x, int y) // x,y为鼠标位置
 	{
-		boolean edted = false;
+		boolean playable = false;
 
 		// The hand is right-aligned to the 800-wide design with one extra tile slot and a 20px gap
 		// on the right for the drawn tile; e.g. 13 tiles, 45px wide, unscaled: 800-585-45-20 =
@@ -466,25 +466,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		int mjStartY = this.changePix_Y(480) - mjheight - this.changePix_Y(10);
 
-		// Picking needs game.gameOver true and the second gang button hidden, unless a concealed
+		// Picking needs game.gameOver true and the pass button hidden, unless a concealed
 		// or added kong is pending.
-		if ((!gangButton2.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
+		if ((!passButton.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
 			if (x <= mjStartX + mjwidth * game.players[0].CardNum) {
 				int mj = (x - mjStartX) / mjwidth;
 				// The touched tile is copied into PlayedMj even when its m_bEnabled entry is
 				// false; the return value says whether it may be played.
 				CopyMj(game.players[0].PlayedMj, game.players[0].Mj[mj]);
-				edted = game.players[0].m_bEnabled[mj];
+				playable = game.players[0].m_bEnabled[mj];
 			} else if (game.players[0].bHand
 					&& x >= changePix_X(800) - mjwidth
 					&& x <= changePix_X(800)) { // I have a hand card
 				CopyMj(game.players[0].PlayedMj, game.players[0].HandMj);
 				// The drawn tile's enable flag sits just past the hand, at index CardNum.
-				edted = game.players[0].m_bEnabled[game.players[0].CardNum];
+				playable = game.players[0].m_bEnabled[game.players[0].CardNum];
 			}
 		}
 
-		return edted;
+		return playable;
 	}
 
 	public void CopyMj(MjTile mj1, MjTile mj2) {
@@ -783,23 +783,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void DrawFlatAction(Canvas canvas) {
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 5:
+			case atchi:
 				canvas.drawBitmap(actionIcons[4], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -822,19 +822,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -857,19 +857,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -892,19 +892,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		for (int i = 0; i < 4; i++) {
 			switch (game.players[i].action) {
-			case 1:
+			case atpeng:
 				canvas.drawBitmap(actionIcons[0], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 2:
+			case atgang:
 				canvas.drawBitmap(actionIcons[1], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 3:
+			case athu:
 				canvas.drawBitmap(actionIcons[2], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
-			case 4:
+			case atdianpao:
 				canvas.drawBitmap(actionIcons[3], actionPoints[i].posX,
 						actionPoints[i].posY, null);
 				break;
@@ -1309,15 +1309,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				X1 = X;
 			} else if (i != 0)
 				X += x;
-			scoresBefore[i] = X;
-			scoresAfter[i] = Y;
+			givedX[i] = X;
+			givedY[i] = Y;
 		}
 		// Positions are buffered first so that tiles can be drawn back to front. Lower indices are
 		// painted last and sit on top where rows overlap.
 		for (i = game.players[0].GivedMjNum - 1; i >= 0; i--)// 绘制的是自己
 		{
-			X = scoresBefore[i];
-			Y = scoresAfter[i];
+			X = givedX[i];
+			Y = givedY[i];
 			DrawCCMj(canvas, game.players[0].GivedMj[i], X, Y, 0);
 		}
 		// 下面绘制玩家2
@@ -1401,13 +1401,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (i != 0)
 				Y -= y - changePix_Y(17, nHeight);
 			// The buffers are overwritten here, but seat 0 has already been drawn from them.
-			scoresBefore[i] = X;
-			scoresAfter[i] = Y;
+			givedX[i] = X;
+			givedY[i] = Y;
 		}
 		for (i = game.players[1].GivedMjNum - 1; i >= 0; i--)// 绘制的是玩家1
 		{
-			X = scoresBefore[i];
-			Y = scoresAfter[i];
+			X = givedX[i];
+			Y = givedY[i];
 			DrawCCMj(canvas, game.players[1].GivedMj[i], X, Y, 1);
 		}
 
@@ -1930,7 +1930,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjw*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjw*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjw*i, hStop, null);
 		}	
 		stopPos = 0;
 		for (int i = 0; i < game.players[0].gMjNum; ++i) {
@@ -1951,13 +1951,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The slot just past the hand, index CardNum, holds the enabled flag for the drawn
 			// tile. So m_bEnabled needs at least CardNum+1 entries.
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, changePix_X(800, nWidth)-mjw, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, changePix_X(800, nWidth)-mjw, hStop, null);
 			if (game.hasHu) {
-				// Any frame index outside 0..6 is pinned to the last frame, 6. handTileImages must
+				// Any frame index outside 0..6 is pinned to the last frame, 6. huAnimBitmaps must
 				// therefore have at least 7 frames.
 				if(game.drawCount<0||game.drawCount>=7)
 					game.drawCount=6;
-				canvas.drawBitmap(handTileImages[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
+				canvas.drawBitmap(huAnimBitmaps[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
 			}
 		} 
 	}
@@ -1972,7 +1972,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -1991,7 +1991,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, (engine.screenWidth-960)/2+(960-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, (engine.screenWidth-960)/2+(960 - mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, (engine.screenWidth-960)/2+(960 - mjwidth), hStop, null);
 		}
 	}
 	
@@ -2003,7 +2003,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -2020,7 +2020,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, nAllLeft+(480-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, nAllLeft+(480-mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, nAllLeft+(480-mjwidth), hStop, null);
 		}
 	}
 
@@ -2032,7 +2032,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		for (int i = 0; i < game.players[0].CardNum; ++i) {
 			DrawMj(canvas, game.players[0].Mj[i], startPos+mjwidth*i, hStop, 0);
 			if (!game.players[0].m_bEnabled[i])
-				canvas.drawBitmap(highlightBitmap2, startPos+mjwidth*i, hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, startPos+mjwidth*i, hStop, null);
 		}
 		
 		int stopPos = 0;
@@ -2049,7 +2049,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		} else if (game.players[0].bHand) {
 			DrawMj(canvas, game.players[0].HandMj, (engine.screenWidth-1280)/2+(1280-mjwidth), hStop, 0);
 			if (game.players[0].m_bEnabled[game.players[0].CardNum] == false)
-				canvas.drawBitmap(highlightBitmap2, (engine.screenWidth-1280)/2+(1280 - mjwidth), hStop, null);
+				canvas.drawBitmap(tileMaskBitmap, (engine.screenWidth-1280)/2+(1280 - mjwidth), hStop, null);
 		}
 	}
 
@@ -2099,7 +2099,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// the row starts at (1280-840-40)/2 = 200.
 		int startPos = (nWidth-cardBitmaps[0].getWidth()*14-40)/2;
 		int hStop = nAllTop + 80;
-		int hu1Pos = cardBitmaps[0].getWidth();
+		int tileWidth = cardBitmaps[0].getWidth();
 		
 		if (game.players[2].bhu) {
 			DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2116,8 +2116,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			startPos += actionImages[2].getWidth()*game.players[2].CardNum + 10;
 		} else {
 			for (int i = 0; i < game.players[2].CardNum; ++i)
-				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-			startPos += game.players[2].CardNum*hu1Pos + 10;
+				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+			startPos += game.players[2].CardNum*tileWidth + 10;
 		}
 		for (int i = 0; i < game.players[2].gMjNum; ++i) {
 			DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos,hStop, 2);
@@ -2134,7 +2134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int startPos = (nWidth-cardBitmaps[0].getWidth()*14-40)/2;
 		// This is the same layout as the Pad variant, with the row 64 px below nAllTop.
 		int hStop = nAllTop + 34 + 30;
-		int hu1Pos = cardBitmaps[0].getWidth();
+		int tileWidth = cardBitmaps[0].getWidth();
 		
 		if (game.players[2].bhu) {
 			DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2148,16 +2148,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			startPos += actionImages[2].getWidth()*game.players[2].CardNum + 10;
 		} else {
 			for (int i = 0; i < game.players[2].CardNum; ++i)
-				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-			startPos += game.players[2].CardNum*hu1Pos + 10;
+				DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+			startPos += game.players[2].CardNum*tileWidth + 10;
 		}
 		for (int i = 0; i < game.players[2].gMjNum; ++i) {
 			DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos,hStop, 2);
-			DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+hu1Pos, hStop, 2);
-			DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+hu1Pos*2, hStop, 2);
+			DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+tileWidth, hStop, 2);
+			DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+tileWidth*2, hStop, 2);
 			if (game.players[2].gMj[i].number == 4)
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+hu1Pos, hStop-10, 2);
-			startPos += hu1Pos* 3+10;
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+tileWidth, hStop-10, 2);
+			startPos += tileWidth* 3+10;
 		}
 	}
 	
@@ -2166,7 +2166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The row starts at a fixed offset from nAllLeft rather than being centred, and the
 			// gaps are 8 px instead of 10.
 			int startPos = nAllLeft+100;
-			int hu1Pos = cardBitmaps[0].getWidth();
+			int tileWidth = cardBitmaps[0].getWidth();
 			int hStop = nAllTop + 50;
 			if (game.players[2].bhu) {
 				DrawCCMj(canvas, game.players[2].humj, startPos, hStop, 2);
@@ -2180,17 +2180,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				startPos += actionImages[2].getWidth() * game.players[2].CardNum + 10;
 			} else {
 				for (int i = 0; i < game.players[2].CardNum; ++i)
-					DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*hu1Pos, hStop, 2);
-				startPos += game.players[2].CardNum*hu1Pos + 8;
+					DrawCCMj(canvas, game.players[2].Mj[i], startPos + i*tileWidth, hStop, 2);
+				startPos += game.players[2].CardNum*tileWidth + 8;
 			}
 			int stopPos = nAllTop + 50;
 			for (int i = 0; i < game.players[2].gMjNum; ++i) {
 				DrawCCMj(canvas, game.players[2].gMj[i].tiles[0], startPos, stopPos, 2);
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+hu1Pos, stopPos, 2);
-				DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+hu1Pos*2, stopPos, 2);
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[1], startPos+tileWidth, stopPos, 2);
+				DrawCCMj(canvas, game.players[2].gMj[i].tiles[2], startPos+tileWidth*2, stopPos, 2);
 				if (game.players[2].gMj[i].number == 4)
-					DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+hu1Pos, stopPos-10, 2);
-				startPos += hu1Pos * 3 +8;
+					DrawCCMj(canvas, game.players[2].gMj[i].tiles[3], startPos+tileWidth, stopPos-10, 2);
+				startPos += tileWidth * 3 +8;
 			}
 		}
 		
@@ -2407,7 +2407,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		int tl = 0, tt;
 		
-		// The marker shows only for seated players who can win, and never in gameState 1.
+		// The marker shows only for seated players who are ready, and never in gameState 1.
 		if( game.players[0].online&&game.players[0].isSeatReady&& game.gameState != 1 )
 		{
 			tl = (nWidth - markerBitmap.getWidth())/2;
@@ -2736,10 +2736,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if( game.players[i].bhu ) bId = i;
 		}
 		
-		// With no winner, only dealerBitmap is shown and the score table is not drawn.
+		// With no winner, only noWinnerBitmap is shown and the score table is not drawn.
 		if( bId == -1 )
 		{
-			cs.drawBitmap(dealerBitmap, Utils.changePix_X(0), Utils.changePix_Y(180), null);
+			cs.drawBitmap(noWinnerBitmap, Utils.changePix_X(0), Utils.changePix_Y(180), null);
 			return;
 		}
 		
@@ -2948,20 +2948,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setAntiAlias(true);
 		
 		// Keeps the highest-index player whose bhu is set. It stays -1 when no player has it.
-		int nLoseId = -1;
+		int nWinId = -1;
 		for(int i=0;i<4;++i)
 		{
-			if(game.players[i].bhu)	nLoseId = i;
+			if(game.players[i].bhu)	nWinId = i;
 		}
-		// With no such player only dealerBitmap is shown. The fan list and the animating message
+		// With no such player only noWinnerBitmap is shown. The fan list and the animating message
 		// below are then skipped.
-		if(nLoseId == -1)
+		if(nWinId == -1)
 		{
-			canvas.drawBitmap(dealerBitmap, nSx+0, nSy+0, null);
+			canvas.drawBitmap(noWinnerBitmap, nSx+0, nSy+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nSx+0, nSy+0, null);
-		canvas.drawText(Integer.toString(game.players[nLoseId].fan), nSx+112, nSy+460, paint);
+		canvas.drawText(Integer.toString(game.players[nWinId].fan), nSx+112, nSy+460, paint);
 		paint.setColor(Color.WHITE);
 		for(int i=0;i<4;++i)
 		{
@@ -3002,7 +3002,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		int nX = nSx + 45;
 		int nY = nSy + 96;
-		MjPlayer player = game.players[nLoseId];
+		MjPlayer player = game.players[nWinId];
 		DrawCCMj(canvas, player.lastTileMj, nSx+567, nSy + 28, 0);
 		// With no buhuaCount, fixed groups are followed by the hand tiles Mj. Otherwise the
 		// m_MaxGetMj groups are drawn after gMj in place of Mj.
@@ -3146,7 +3146,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Same panel as DrawScoreM's larger counterpart, but placed at nAllLeft/nAllTop with no
+	 * Same panel as DrawScoreH, but placed at nAllLeft/nAllTop with no
 	 * centring. It uses smaller text and tighter spacing (18 instead of 25 per fan row).
 	 */
 	public void DrawScoreM(Canvas canvas){
@@ -3160,18 +3160,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setTextSize(16);
 		paint.setAntiAlias(true);
 		
-		int nLoseId = -1;
+		int nWinId = -1;
 		for(int i=0;i<4;++i)
 		{
-			if(game.players[i].bhu)	nLoseId = i;
+			if(game.players[i].bhu)	nWinId = i;
 		}
-		if(nLoseId == -1)
+		if(nWinId == -1)
 		{
-			canvas.drawBitmap(dealerBitmap, nAllLeft+0, nAllTop+0, null);
+			canvas.drawBitmap(noWinnerBitmap, nAllLeft+0, nAllTop+0, null);
 			return;
 		}
 		canvas.drawBitmap(tableBitmap, nAllLeft+0, nAllTop+0, null);
-		canvas.drawText(Integer.toString(game.players[nLoseId].fan), nSx+53, nSy+298+10, paint);
+		canvas.drawText(Integer.toString(game.players[nWinId].fan), nSx+53, nSy+298+10, paint);
 		paint.setColor(Color.WHITE);
 		for(int i=0;i<4;++i)
 		{
@@ -3210,7 +3210,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		int nX = nSx + 12;
 		int nY = nSy + 59;
-		MjPlayer player = game.players[nLoseId];
+		MjPlayer player = game.players[nWinId];
 		DrawCCMj(canvas, player.lastTileMj, nSx+331, nSy+16, 0);
 		if(player.buhuaCount == 0)
 		{
@@ -3436,42 +3436,42 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		else
 		{
-			canvas.drawBitmap(dealerBitmap2, a1[11][0], a1[11][1], null);
+			canvas.drawBitmap(dealerBitmap, a1[11][0], a1[11][1], null);
 		}
 		// 打印四风
 		if(game.players[0].m_nQuanFeng>0 && game.players[0].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[0].m_nQuanFeng-1], a1[12][0], a1[12][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[0].m_nQuanFeng-1], a1[12][0], a1[12][1], null);
 			if(game.players[0].m_nMenFeng>0 && game.players[0].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[0].m_nMenFeng-1], a1[13][0], a1[13][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[0].m_nMenFeng-1], a1[13][0], a1[13][1], null);
 			}
 		}
 		
 		if(game.players[1].m_nQuanFeng>0 && game.players[1].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[1].m_nQuanFeng-1], a1[14][0], a1[14][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[1].m_nQuanFeng-1], a1[14][0], a1[14][1], null);
 			if(game.players[1].m_nMenFeng>0 && game.players[1].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[1].m_nMenFeng-1], a1[15][0], a1[15][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[1].m_nMenFeng-1], a1[15][0], a1[15][1], null);
 			}
 		}
 		
 		if(game.players[2].m_nQuanFeng>0 && game.players[2].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[2].m_nQuanFeng-1], a1[16][0], a1[16][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[2].m_nQuanFeng-1], a1[16][0], a1[16][1], null);
 			if(game.players[2].m_nMenFeng>0 && game.players[2].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[2].m_nMenFeng-1], a1[17][0], a1[17][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[2].m_nMenFeng-1], a1[17][0], a1[17][1], null);
 			}
 		}
 		
 		if(game.players[3].m_nQuanFeng>0 && game.players[3].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[3].m_nQuanFeng-1], a1[18][0], a1[18][1], null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[3].m_nQuanFeng-1], a1[18][0], a1[18][1], null);
 			if(game.players[3].m_nMenFeng>0 && game.players[3].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[3].m_nMenFeng-1], a1[19][0], a1[19][1], null);
+				canvas.drawBitmap(menFengBitmaps[game.players[3].m_nMenFeng-1], a1[19][0], a1[19][1], null);
 			}
 		}
 	}
@@ -3514,43 +3514,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		else
 		{
-			canvas.drawBitmap(dealerBitmap2, nSx+415, nSy+188, null);
+			canvas.drawBitmap(dealerBitmap, nSx+415, nSy+188, null);
 		}
 		
 		// 打印四风
 		if(game.players[0].m_nQuanFeng>0 && game.players[0].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[0].m_nQuanFeng-1], nSx+337, nSy+250, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[0].m_nQuanFeng-1], nSx+337, nSy+250, null);
 			if(game.players[0].m_nMenFeng>0 && game.players[0].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[0].m_nMenFeng-1], nSx+337+31, nSy+250+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[0].m_nMenFeng-1], nSx+337+31, nSy+250+3, null);
 			}
 		}
 		
 		if(game.players[1].m_nQuanFeng>0 && game.players[1].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[1].m_nQuanFeng-1], nSx+430, nSy+57, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[1].m_nQuanFeng-1], nSx+430, nSy+57, null);
 			if(game.players[1].m_nMenFeng>0 && game.players[1].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[1].m_nMenFeng-1], nSx+430+31, nSy+57+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[1].m_nMenFeng-1], nSx+430+31, nSy+57+3, null);
 			}
 		}
 		
 		if(game.players[2].m_nQuanFeng>0 && game.players[2].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[2].m_nQuanFeng-1], nSx+376, nSy+49, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[2].m_nQuanFeng-1], nSx+376, nSy+49, null);
 			if(game.players[2].m_nMenFeng>0 && game.players[2].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[2].m_nMenFeng-1], nSx+376+31, nSy+49+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[2].m_nMenFeng-1], nSx+376+31, nSy+49+3, null);
 			}
 		}
 		
 		if(game.players[3].m_nQuanFeng>0 && game.players[3].m_nQuanFeng<=4)
 		{			
-			canvas.drawBitmap(dicePointBitmaps[game.players[3].m_nQuanFeng-1], nSx+0, nSy+57, null);
+			canvas.drawBitmap(quanFengBitmaps[game.players[3].m_nQuanFeng-1], nSx+0, nSy+57, null);
 			if(game.players[3].m_nMenFeng>0 && game.players[3].m_nMenFeng<=4)
 			{
-				canvas.drawBitmap(actionBitmaps[game.players[3].m_nMenFeng-1], nSx+0+31, nSy+57+3, null);
+				canvas.drawBitmap(menFengBitmaps[game.players[3].m_nMenFeng-1], nSx+0+31, nSy+57+3, null);
 			}
 		}
 		
@@ -3646,7 +3646,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Draws a value from 0 to 999999 using the digit glyphs in cursorBitmap. Negative values and
+     * Draws a value from 0 to 999999 using the digit glyphs in digitStripBitmap. Negative values and
      * values of 1000000 or more draw nothing.
      */
     public void DrawYuNum(Canvas canvas, int nAllYuNum, int nLeft, int nTop) {
@@ -3678,13 +3678,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// single "0".
 				if (!(numCount > 0 || dat[i] > 0 || i == 0))
 					continue;
-				// cursorBitmap is a strip of ten equal-width glyphs. The clip keeps one glyph
+				// digitStripBitmap is a strip of ten equal-width glyphs. The clip keeps one glyph
 				// cell, and shifting the strip left by digit*cellWidth puts that digit's glyph in
 				// the cell.
-				int nX = nLeft + numCount*(cursorBitmap.getWidth()/10);
+				int nX = nLeft + numCount*(digitStripBitmap.getWidth()/10);
 				canvas.save();
-                canvas.clipRect(nX , nTop, nX + cursorBitmap.getWidth()/10, nTop + cursorBitmap.getHeight());
-                canvas.drawBitmap(cursorBitmap, nX  - (cursorBitmap.getWidth()/10)*dat[i], nTop, null);
+                canvas.clipRect(nX , nTop, nX + digitStripBitmap.getWidth()/10, nTop + digitStripBitmap.getHeight());
+                canvas.drawBitmap(digitStripBitmap, nX  - (digitStripBitmap.getWidth()/10)*dat[i], nTop, null);
                 canvas.restore();
 				numCount++;
 			}
@@ -4071,9 +4071,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// A set flag gives the seat role id 0x06, otherwise 0x00.
 			if(buffer[x++] == 1)
-				engine.roleIds[i] = (int) 0x06;
+				engine.roleIds[i] = 0x06;
 			else
-				engine.roleIds[i] = (int) 0x00;
+				engine.roleIds[i] = 0x00;
 		}
 		
 		Log.v("123", "GameView::GetNetGameInfo ok");
@@ -4121,7 +4121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.actionPoints[3].posX = Utils.changePix_X(130) + 0;
         this.actionPoints[3].posY = Utils.changePix_Y(150) + 0;
         this.diceRollImages = new Bitmap[10];
-        this.bigTileFaces = new Bitmap[6];
+        this.diceFaceBitmaps = new Bitmap[6];
         this.diceRollImages[0] = From1280(getResources(), 2130837713);
         this.diceRollImages[1] = From1280(getResources(), 2130837714);
         this.diceRollImages[2] = From1280(getResources(), 2130837715);
@@ -4132,20 +4132,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.diceRollImages[7] = From1280(getResources(), 2130837720);
         this.diceRollImages[8] = From1280(getResources(), 2130837721);
         this.diceRollImages[9] = From1280(getResources(), 2130837712);
-        this.bigTileFaces[0] = From1280(getResources(), 2130837706);
-        this.bigTileFaces[1] = From1280(getResources(), 2130837707);
-        this.bigTileFaces[2] = From1280(getResources(), 2130837708);
-        this.bigTileFaces[3] = From1280(getResources(), 2130837709);
-        this.bigTileFaces[4] = From1280(getResources(), 2130837710);
-        this.bigTileFaces[5] = From1280(getResources(), 2130837711);
-        this.handTileImages = new Bitmap[7];
-        this.handTileImages[0] = From1280(getResources(), 2130837581);
-        this.handTileImages[1] = From1280(getResources(), 2130837582);
-        this.handTileImages[2] = From1280(getResources(), 2130837583);
-        this.handTileImages[3] = From1280(getResources(), 2130837584);
-        this.handTileImages[4] = From1280(getResources(), 2130837585);
-        this.handTileImages[5] = From1280(getResources(), 2130837586);
-        this.handTileImages[6] = From1280(getResources(), 2130837587);
+        this.diceFaceBitmaps[0] = From1280(getResources(), 2130837706);
+        this.diceFaceBitmaps[1] = From1280(getResources(), 2130837707);
+        this.diceFaceBitmaps[2] = From1280(getResources(), 2130837708);
+        this.diceFaceBitmaps[3] = From1280(getResources(), 2130837709);
+        this.diceFaceBitmaps[4] = From1280(getResources(), 2130837710);
+        this.diceFaceBitmaps[5] = From1280(getResources(), 2130837711);
+        this.huAnimBitmaps = new Bitmap[7];
+        this.huAnimBitmaps[0] = From1280(getResources(), 2130837581);
+        this.huAnimBitmaps[1] = From1280(getResources(), 2130837582);
+        this.huAnimBitmaps[2] = From1280(getResources(), 2130837583);
+        this.huAnimBitmaps[3] = From1280(getResources(), 2130837584);
+        this.huAnimBitmaps[4] = From1280(getResources(), 2130837585);
+        this.huAnimBitmaps[5] = From1280(getResources(), 2130837586);
+        this.huAnimBitmaps[6] = From1280(getResources(), 2130837587);
         this.bannerBitmap = From1280(getResources(), 2130837580);
         // Buttons are addressed by creation index through GetButton and SetButtonPos, so any
         // insertion or reordering here shifts every index used below.
@@ -4180,13 +4180,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         // Fields are bound to the slots by index. Slot 5 and slots 8 to 15 get no field and are
         // reached only through GetButton.
-        this.gangButton = this.buttons.GetButton(0);
-        this.pengButton = this.buttons.GetButton(1);
-        this.chiButton = this.buttons.GetButton(2);
-        this.gangButton2 = this.buttons.GetButton(3);
-        this.passButton = this.buttons.GetButton(4);
-        this.cancelButton = this.buttons.GetButton(6);
-        this.readyButton = this.buttons.GetButton(7);
+        this.pengButton = this.buttons.GetButton(0);
+        this.gangButton = this.buttons.GetButton(1);
+        this.huButton = this.buttons.GetButton(2);
+        this.passButton = this.buttons.GetButton(3);
+        this.startButton = this.buttons.GetButton(4);
+        this.chiButton = this.buttons.GetButton(6);
+        this.tingButton = this.buttons.GetButton(7);
         // This array is allocated here but filled only at the end of InitBitmap, so its slots stay
         // null until then.
         this.directionBitmaps = new Bitmap[5];
@@ -4194,8 +4194,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (int i = 0; i < 5; i++) {
             this.buttons.GetButton(i).Visibled = false;
         }
-        this.cancelButton.Visibled = false;
-        this.readyButton.Visibled = false;
+        this.chiButton.Visibled = false;
+        this.tingButton.Visibled = false;
         int nHeight = this.nHeight;
         int mjheight = this.mjheight;
         // In this row at reference y 247, the buttons run from left to right as 3, 6, 0, 1, 7, 2,
@@ -4276,7 +4276,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.arrowBitmaps = new Bitmap[2];
         this.arrowBitmaps[0] = From1280(getResources(), 2130837538);
         this.arrowBitmaps[1] = From1280(getResources(), 2130837537);
-        // Entries 0 and 1 load the same resource, so action indices 0 and 1 look identical.
+        // Entries 0 and 1 load the same resource, so the backs of seats 0 and 1 look identical.
         this.actionImages = new Bitmap[4];
         this.actionImages[0] = From1280(getResources(), 2130837540);
         this.actionImages[1] = From1280(getResources(), 2130837540);
@@ -4428,23 +4428,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.actionIcons[2] = From1280(getResources(), 2130837588);
         this.actionIcons[3] = From1280(getResources(), 2130837551);
         this.actionIcons[4] = From1280(getResources(), 2130837545);
-        this.dealerBitmap = From1280(getResources(), 2130837589);
+        this.noWinnerBitmap = From1280(getResources(), 2130837589);
         this.buhuaIcon = From1280(getResources(), 2130837534);
         this.highlightBitmap = From1280(getResources(), 2130837894);
         this.arrowBitmap = From1280(getResources(), 2130837535);
         this.lightBitmap = From1280(getResources(), 2130837554);
-        this.dealerBitmap2 = From1280(getResources(), 2130837578);
-        this.dicePointBitmaps = new Bitmap[4];
-        this.dicePointBitmaps[0] = From1280(getResources(), 2130837552);
-        this.dicePointBitmaps[1] = From1280(getResources(), 2130837619);
-        this.dicePointBitmaps[2] = From1280(getResources(), 2130837897);
-        this.dicePointBitmaps[3] = From1280(getResources(), 2130837522);
-        this.actionBitmaps = new Bitmap[4];
-        this.actionBitmaps[0] = From1280(getResources(), 2130837556);
-        this.actionBitmaps[1] = From1280(getResources(), 2130837724);
-        this.actionBitmaps[2] = From1280(getResources(), 2130837895);
-        this.actionBitmaps[3] = From1280(getResources(), 2130837622);
-        this.highlightBitmap2 = From1280(getResources(), 2130837614);
+        this.dealerBitmap = From1280(getResources(), 2130837578);
+        this.quanFengBitmaps = new Bitmap[4];
+        this.quanFengBitmaps[0] = From1280(getResources(), 2130837552);
+        this.quanFengBitmaps[1] = From1280(getResources(), 2130837619);
+        this.quanFengBitmaps[2] = From1280(getResources(), 2130837897);
+        this.quanFengBitmaps[3] = From1280(getResources(), 2130837522);
+        this.menFengBitmaps = new Bitmap[4];
+        this.menFengBitmaps[0] = From1280(getResources(), 2130837556);
+        this.menFengBitmaps[1] = From1280(getResources(), 2130837724);
+        this.menFengBitmaps[2] = From1280(getResources(), 2130837895);
+        this.menFengBitmaps[3] = From1280(getResources(), 2130837622);
+        this.tileMaskBitmap = From1280(getResources(), 2130837614);
         this.markerBitmap = From1280(getResources(), 2130837621);
         this.tableBitmap = From1280(getResources(), 2130837702);
         // This clears the back buffer. InitBitmap does not create one.
@@ -4465,7 +4465,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.directionBitmaps[2] = From1280(getResources(), 2130837505);
         this.directionBitmaps[3] = From1280(getResources(), 2130837507);
         this.directionBitmaps[4] = From1280(getResources(), 2130837504);
-        this.cursorBitmap = From1280(getResources(), 2130837509);
+        this.digitStripBitmap = From1280(getResources(), 2130837509);
     }
 
     /**
@@ -4481,7 +4481,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Suit 4 codes start at value + 135, so value 1 gives 136. Other suits take 36 slots each,
         // so suit 1 value 5 gives 36 + 4 = 40 and suit 2 value 3 gives 74. For values 1 to 9, suit
         // s covers s*36 to s*36+8.
-        return mj.suit == 4 ? mj.value + 135 : (mj.suit * 36) + (mj.value - 1);
+        return mj.suit == BUHUA ? mj.value + 135 : (mj.suit * 36) + (mj.value - 1);
     }
 
     /**
@@ -4502,20 +4502,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     this.game.players[i].action = buffer[i];
                 }
             }
-            // These are two cascading counters. pengIndex wraps every 10 ticks and hoverIndex
+            // These are two cascading counters. tickCount wraps every 10 ticks and tenTickCount
             // every 5 wraps, so engine.ontime() is polled once per 50 ticks, first on the 50th
             // tick from 0/0.
-            this.pengIndex++;
-            if (this.pengIndex >= 10) {
-                this.pengIndex = 0;
-                this.hoverIndex++;
-                if (this.hoverIndex >= 5) {
-                    this.hoverIndex = 0;
-                    // The poll result is kept in dragIndex. Only a result of 0 triggers the
+            this.tickCount++;
+            if (this.tickCount >= 10) {
+                this.tickCount = 0;
+                this.tenTickCount++;
+                if (this.tenTickCount >= 5) {
+                    this.tenTickCount = 0;
+                    // The poll result is kept in secondsLeft. Only a result of 0 triggers the
                     // automatic move below.
-                    this.dragIndex = this.engine.ontime();
+                    this.secondsLeft = this.engine.ontime();
                     // Time ran out on our turn: send the default action for the player.
-                    if (this.dragIndex == 0 && this.game.currentSeat == 0 && this.game.gameState == 1) {
+                    if (this.secondsLeft == 0 && this.game.currentSeat == 0 && this.game.gameState == 1) {
                         char[] msg;
                         int i2;
                         // When button 3 is showing, the timeout sends message type 1 with 0 in
@@ -4603,7 +4603,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					zhenrenyuyin(tmpMjTile.suit, tmpMjTile.value, false);
 				}
 			}
-			if (game.players[j].action == 1
+			if (game.players[j].action == atpeng
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4615,7 +4615,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(67);
 				}
 			}
-			if (game.players[j].action == 2
+			if (game.players[j].action == atgang
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4641,7 +4641,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(68);
 				}
 			}
-			if (game.players[j].action == 5
+			if (game.players[j].action == atchi
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4654,7 +4654,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			// bhu and action 3 share the same sound.
-			if ((game.players[j].bhu || game.players[j].action == 3)
+			if ((game.players[j].bhu || game.players[j].action == athu)
 					&& engine.active) {
 				if (bZhenRen)// 真人
 				{
@@ -4666,12 +4666,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							.play(70);
 				}
 			}
-			// This logs whenever suit is '\4', even when the sound below is not played. The sound
+			// This logs whenever suit is BUHUA, even when the sound below is not played. The sound
 			// also needs bHand and engine.active.
-			if (game.players[j].HandMj.suit == '\4') {
+			if (game.players[j].HandMj.suit == BUHUA) {
 				TLog.e("buhua", j + "抓到补花了");
 			}
-			if (game.players[j].bHand && game.players[j].HandMj.suit == '\4'
+			if (game.players[j].bHand && game.players[j].HandMj.suit == BUHUA
 					&& engine.active) {// 补花
 				if (bZhenRen)// 真人
 				{
@@ -4745,17 +4745,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (lightBitmap != null) {
 			lightBitmap.recycle();
 		}
-		if (dealerBitmap2 != null) {
-			dealerBitmap2.recycle();
-		}
 		if (dealerBitmap != null) {
 			dealerBitmap.recycle();
+		}
+		if (noWinnerBitmap != null) {
+			noWinnerBitmap.recycle();
 		}
 		if (overlayBitmap != null) {
 			overlayBitmap.recycle();
 		}
-		if (highlightBitmap2 != null) {
-			highlightBitmap2.recycle();
+		if (tileMaskBitmap != null) {
+			tileMaskBitmap.recycle();
 		}
 		if (tableBitmap != null) {
 			tableBitmap.recycle();
@@ -4769,8 +4769,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (backgroundBitmap != null) {
 			backgroundBitmap.recycle();
 		}
-		if (cursorBitmap != null) {
-			cursorBitmap.recycle();
+		if (digitStripBitmap != null) {
+			digitStripBitmap.recycle();
 		}
 		if (bannerBitmap != null) {
 			bannerBitmap.recycle();
@@ -4800,9 +4800,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				avatarImages[i].recycle();
 			}
 		}
-		for (int i = 0; i < handTileImages.length; i++) {
-			if (handTileImages[i] != null) {
-				handTileImages[i].recycle();
+		for (int i = 0; i < huAnimBitmaps.length; i++) {
+			if (huAnimBitmaps[i] != null) {
+				huAnimBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < arrowBitmaps.length; i++) {
@@ -4810,9 +4810,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				arrowBitmaps[i].recycle();
 			}
 		}
-		for (int i = 0; i < actionBitmaps.length; i++) {
-			if (actionBitmaps[i] != null) {
-				actionBitmaps[i].recycle();
+		for (int i = 0; i < menFengBitmaps.length; i++) {
+			if (menFengBitmaps[i] != null) {
+				menFengBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < digitBitmaps.length; i++) {
@@ -4835,9 +4835,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				backTileBitmaps[i].recycle();
 			}
 		}
-		for (int i = 0; i < dicePointBitmaps.length; i++) {
-			if (dicePointBitmaps[i] != null) {
-				dicePointBitmaps[i].recycle();
+		for (int i = 0; i < quanFengBitmaps.length; i++) {
+			if (quanFengBitmaps[i] != null) {
+				quanFengBitmaps[i].recycle();
 			}
 		}
 		for (int i = 0; i < diceRollImages.length; i++) {
@@ -4845,9 +4845,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				diceRollImages[i].recycle();
 			}
 		}
-		for (int i = 0; i < bigTileFaces.length; i++) {
-			if (bigTileFaces[i] != null) {
-				bigTileFaces[i].recycle();
+		for (int i = 0; i < diceFaceBitmaps.length; i++) {
+			if (diceFaceBitmaps[i] != null) {
+				diceFaceBitmaps[i].recycle();
 			}
 		}
 	}
@@ -4952,14 +4952,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			 }
 			 else {
 			 if (game.dealer >= 10 && game.dealer < 15) { // 两个骰子
-			 // A face is drawn only for points 1..6, which index bigTileFaces[0..5]. Any other
+			 // A face is drawn only for points 1..6, which index diceFaceBitmaps[0..5]. Any other
 			 // value skips that die.
 			 if (game.sezipoint[0] <= 6 && game.sezipoint[0] > 0) { // 若有点数
-			 canvas.drawBitmap(bigTileFaces[game.sezipoint[0] - 1], width
+			 canvas.drawBitmap(diceFaceBitmaps[game.sezipoint[0] - 1], width
 			 + Utils.changePix_X(218), Utils.changePix_Y(221), null);
 			 }
 			 if (game.sezipoint[1] <= 6 && game.sezipoint[1] > 0) { // 若有点数
-			 canvas.drawBitmap(bigTileFaces[game.sezipoint[1] - 1], width
+			 canvas.drawBitmap(diceFaceBitmaps[game.sezipoint[1] - 1], width
 			 + Utils.changePix_X(220), Utils.changePix_Y(276), null);
 			 }
 			 }
@@ -5022,7 +5022,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			nAllLeft = 0;
 			nAllTop = 0;
 			canvas.drawColor(Color.BLACK);
-			if (ready) {
+			if (reseating) {
 				if (backBuffer == null) {
 					backBuffer = From1280(this.getResources(), R.drawable.beijing10);
 					
@@ -5062,7 +5062,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if (nWidth == 2048 && nHeight == 1536) {
 						DrawYuNum(
 								canvas,
-								dragIndex,
+								secondsLeft,
 								(nWidth - directionBitmaps[1].getWidth()) / 2
 										+ Utils.changePix_X(50),
 								(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5071,7 +5071,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					else {
 						DrawYuNum(
 								canvas,
-								dragIndex,
+								secondsLeft,
 								(nWidth - directionBitmaps[1].getWidth()) / 2
 										+ Utils.changePix_X(27),
 								(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5140,7 +5140,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (nWidth == 2048 && nHeight == 1536) {
 							DrawYuNum(
 									canvas,
-									dragIndex,
+									secondsLeft,
 									(nWidth - directionBitmaps[1].getWidth()) / 2
 											+ Utils.changePix_X(50),
 									(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5149,7 +5149,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						else {
 							DrawYuNum(
 									canvas,
-									dragIndex,
+									secondsLeft,
 									(nWidth - directionBitmaps[1].getWidth()) / 2
 											+ Utils.changePix_X(27),
 									(nHeight - directionBitmaps[1].getHeight()) / 2
@@ -5189,54 +5189,54 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				int nCaiShenGuiNum = 1;
 				for (int i = 13; i <= 15; i++) {
 					if (buttons.GetButton(i).Visibled) {
-						MjTile xBImage59 = new MjTile();
+						MjTile chiTile = new MjTile();
 						if (i == 13) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 2);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 2);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else if (i == 14) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.suit = game.caiShenBackup.suit;
+							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 2);
-							DrawCCMj(canvas, xBImage59, changePix_X(685
+							chiTile.value = (char) (game.caiShenBackup.value + 2);
+							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
@@ -5272,7 +5272,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// 101 (female) follow each other without overlap.
 		switch (type)
 		{
-			case 0:
+			case WAN:
 
 				if (bgirl)
 				{
@@ -5283,7 +5283,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 1:
+			case TIAO:
 
 				if (bgirl)
 				{
@@ -5294,7 +5294,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 2:
+			case TONG:
 
 				if (bgirl)
 				{
@@ -5305,7 +5305,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				break;
-			case 3:
+			case ZI:
 				if (bgirl)
 				{
 					MelsaliaApplication.getInstance().soundPool.play(point + 101 - 1);
@@ -5316,7 +5316,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				break;
 			// Type 4 ignores point and always plays a single clip.
-			case 4:
+			case BUHUA:
 
 				if (bgirl)
 				{
@@ -5403,9 +5403,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		if (engine.loggedIn)
 		{
-			// While the kong button is shown, a discard is allowed only once concealedKongReady
+			// While the pass button is shown, a discard is allowed only once concealedKongReady
 			// has been set by a tap outside the buttons.
-			if (gangButton2.Visibled && !concealedKongReady)
+			if (passButton.Visibled && !concealedKongReady)
 			{
 				return;
 			}
@@ -5568,7 +5568,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					for (int i1 = 0; i1 < 4; i1++)
 					{
 						seatTing[i1] = false;
-						cacheInts[i1] = game.players[i1].m_nBuhua;
+						seatBuhua[i1] = game.players[i1].m_nBuhua;
 					}
 
 					GetGameInfo();
@@ -5662,7 +5662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				// Reseating sends 'f' first, then 'q' with 0x13 and 0x01, each in a fresh zeroed
 				// buffer.
-				ready = true;
+				reseating = true;
 
 				Message msg = Message.obtain();
 				msg.what = 111;
@@ -5857,7 +5857,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				// This is true only when pass and button 7 are the sole enabled actions. The flag
-				// then lets a discard go through while the kong button is still visible.
+				// then lets a discard go through while the pass button is still visible.
 				if (buttons.GetButton(3).Visibled && buttons.GetButton(3).Enabled && buttons.GetButton(7).Enabled
 						&& (!buttons.GetButton(0).Enabled) && (!buttons.GetButton(1).Enabled)
 						&& (!buttons.GetButton(2).Enabled) && (!buttons.GetButton(6).Enabled))
@@ -5870,7 +5870,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				{
 
 					//检查按下可见的碰杠
-					if (buttons.GetButton(1).Visibled && pengButton.Enabled)
+					if (buttons.GetButton(1).Visibled && gangButton.Enabled)
 					{
 						return true;
 					}
@@ -5885,7 +5885,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							selecting = false;
 
 							//出牌
-							if (gangButton2.Visibled && !concealedKongReady)
+							if (passButton.Visibled && !concealedKongReady)
 							{
 								return result;
 							}
@@ -5919,7 +5919,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							if (engine.loggedIn)
 							{
 								//出牌
-								if (gangButton2.Visibled && !concealedKongReady)
+								if (passButton.Visibled && !concealedKongReady)
 								{
 									return result;
 								}
@@ -5948,14 +5948,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							engine.playmj(cs);
 							GetGameInfo();
 
-							boolean missGirl = false;
+							boolean bgirl = false;
 							if (engine.roleIds[0] >= 6)
 							{
-								missGirl = true;
+								bgirl = true;
 							}
 							if (engine.active)
 							{
-								zhenrenyuyin(cs[1], cs[0], missGirl);
+								zhenrenyuyin(cs[1], cs[0], bgirl);
 							}
 							return result;
 						}
@@ -5976,7 +5976,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					bgirl = true;
 				}
 
-				if (game.players[0].action == 5 && engine.active)
+				if (game.players[0].action == atchi && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6004,7 +6004,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 1 && engine.active)
+				if (game.players[0].action == atpeng && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6015,7 +6015,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 2 && engine.active)
+				if (game.players[0].action == atgang && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6026,7 +6026,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].action == 3 && engine.active)
+				if (game.players[0].action == athu && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6037,7 +6037,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 
-				if (game.players[0].HandMj.suit == 4 && engine.active)
+				if (game.players[0].HandMj.suit == BUHUA && engine.active)
 				{
 					if (bgirl)
 					{
@@ -6071,7 +6071,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// choice made on touch-down.
 				if (ChooseMj((int) event.getX(), (int) event.getY()))
 				{
-					if (buttons.GetButton(1).Visibled && pengButton.Enabled)
+					if (buttons.GetButton(1).Visibled && gangButton.Enabled)
 					{
 						return true;
 					}
@@ -6080,7 +6080,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					{
 
 						//出牌
-						if (gangButton2.Visibled && !concealedKongReady)
+						if (passButton.Visibled && !concealedKongReady)
 						{
 							return result;
 						}
