@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * java.util.Timer runs this on its own background thread, not the UI thread, so OnTimer must not
  * touch views directly.
  */
-final class GameTimerTask2 extends TimerTask {
+final class FrameTimerTask extends TimerTask {
     final GameView gameView;
 
-    GameTimerTask2(GameView view) {
+    FrameTimerTask(GameView view) {
         gameView = view;
     }
 
