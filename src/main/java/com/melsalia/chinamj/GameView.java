@@ -5371,7 +5371,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		//帧定时器是20毫秒
 		frameTimer = new Timer();
 		// The first tick runs with no delay, then every 20 ms.
-		frameTimer.schedule(new GameTimerTask2(this), 0, 20);
+		frameTimer.schedule(new FrameTimerTask(this), 0, 20);
 	}
 
 	@Override

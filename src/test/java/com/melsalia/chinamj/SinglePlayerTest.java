@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Single player through the menu, GameView and the native engine as the app joins them. The
  * table's surface is never created, so its 20 ms timer does not run: the test calls
- * GameView.OnTimer itself, as GameTimerTask2 would, and plays seat 0 by touches.
+ * GameView.OnTimer itself, as FrameTimerTask would, and plays seat 0 by touches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
