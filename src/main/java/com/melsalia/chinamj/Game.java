@@ -7,7 +7,7 @@ final class Game {
     MjPlayer[] players;
     int gameState;              // 0 before a hand, 1 playing, 2 result, 3 dice
     int[] tiles;                // 72 wall stacks, 0..2 tiles each
-    boolean gameOver;           // this player may discard now
+    boolean canDiscard;         // this player may discard now
     boolean finished;
     int m_nMiniFan;             // fewest fan a win needs
     boolean g_bUseCaiShen;      // wild tile rule on
