@@ -466,9 +466,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		int mjStartY = this.changePix_Y(480) - mjheight - this.changePix_Y(10);
 
-		// Picking needs game.gameOver true and the second gang button hidden, unless a concealed
+		// Picking needs game.canDiscard true and the second gang button hidden, unless a concealed
 		// or added kong is pending.
-		if ((!gangButton2.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
+		if ((!gangButton2.Visibled || concealedKongReady) && game.canDiscard && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
 			if (x <= mjStartX + mjwidth * game.players[0].CardNum) {
 				int mj = (x - mjStartX) / mjwidth;
 				// The touched tile is copied into PlayedMj even when its m_bEnabled entry is
@@ -3768,9 +3768,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			game.tiles[i] = charBuffer[x++];
 
 		if (charBuffer[x++] == 1)
-			game.gameOver = true;
+			game.canDiscard = true;
 		else
-			game.gameOver = false;
+			game.canDiscard = false;
 		
 		game.m_nMiniFan = charBuffer[x++];
 		
@@ -4519,7 +4519,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         char[] msg;
                         int i2;
                         // When button 3 is showing, the timeout sends message type 1 with 0 in
-                        // slot 3. Otherwise, and only when gameOver is set, it sends type 2
+                        // slot 3. Otherwise, and only when canDiscard is set, it sends type 2
                         // carrying a tile.
                         if (this.buttons.GetButton(3).Visibled) {
                             // Engine messages are a fixed 129 chars. Slot 0 is the type, slot 3
@@ -4531,7 +4531,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             msg[0] = 1;
                             msg[3] = 0;
                             this.engine.sendmsg(msg);
-                        } else if (this.game.gameOver) {
+                        } else if (this.game.canDiscard) {
                             // Suit and value are copied field by field, so PlayedMj keeps its own
                             // object and takes the hand tile's face.
                             this.game.players[0].PlayedMj.value = this.game.players[0].HandMj.value;
@@ -5423,7 +5423,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// Clearing this flag blocks the discard branch in onTouchEvent until it is set true
 			// again, so one tap cannot send two discards.
-			game.gameOver = false;
+			game.canDiscard = false;
 
 			Log.v("123", "sendmsg");
 
@@ -5866,7 +5866,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				//打出麻将前检查动作,正常出牌的地方...
-				if (game.gameState == 1 && game.gameOver && game.players[0].bHand)
+				if (game.gameState == 1 && game.canDiscard && game.players[0].bHand)
 				{
 
 					//检查按下可见的碰杠
@@ -5898,7 +5898,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							cs[0] = 0x02;
 							cs[3] = (char) MjToChar(game.players[0].PlayedMj);
 							engine.sendmsg(cs);
-							game.gameOver = false;
+							game.canDiscard = false;
 
 							Log.v("123", "sendmsg");
 
@@ -5932,7 +5932,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								cs[0] = 0x02;
 								cs[3] = (char) MjToChar(game.players[0].PlayedMj);
 								engine.sendmsg(cs);
-								game.gameOver = false;
+								game.canDiscard = false;
 								Log.v("123", "sendmsg");
 
 								char buffer[] = new char[10];
@@ -6093,7 +6093,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						buffer[0] = 0x02;
 						buffer[3] = (char) MjToChar(game.players[0].PlayedMj);
 						engine.sendmsg(buffer);
-						game.gameOver = false;
+						game.canDiscard = false;
 						Log.v("123", "sendmsg");
 
 						char cs[] = new char[10];

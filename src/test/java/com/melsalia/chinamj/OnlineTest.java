@@ -120,7 +120,7 @@ public class OnlineTest {
 				return true;
 			if (shown(v, 3))
 				tap(p, v.buttons.GetButton(3)); // 过
-			else if (v.game.gameOver && v.game.players[0].bHand)
+			else if (v.game.canDiscard && v.game.players[0].bHand)
 				tapDrawnTile(p, v);
 			return c.getAsBoolean();
 		});
@@ -244,7 +244,7 @@ public class OnlineTest {
 			}
 		assertEquals("a choice for each run", runs, choices);
 		tap(p, v.buttons.GetButton(b));
-		until(p, "chi taken, then seat 0 to discard", () -> me.gMjNum == 1 && g.gameOver && me.bHand);
+		until(p, "chi taken, then seat 0 to discard", () -> me.gMjNum == 1 && g.canDiscard && me.bHand);
 		tapDrawnTile(p, v);
 		until(p, "discarded and play goes on", () -> me.GivedMjNum == given + 1 && g.currentSeat != 0);
 	}
@@ -253,7 +253,7 @@ public class OnlineTest {
 	public void aClaimLeftUnansweredIsPassedWhenTheTurnTimeRunsOut() {
 		Phone p = login("alice", "secret");
 		GameView v = seated(p);
-		playUntil(p, v, "a claim offered", () -> shown(v, 3) && !v.game.gameOver);
+		playUntil(p, v, "a claim offered", () -> shown(v, 3) && !v.game.canDiscard);
 		assertEquals("seat to play while the answer is awaited", 0, v.game.currentSeat);
 		until(p, "passed by the turn timer", 30, () -> !shown(v, 3));
 		assertEquals(0, v.game.players[0].gMjNum);

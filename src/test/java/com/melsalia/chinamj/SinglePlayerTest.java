@@ -55,9 +55,9 @@ public class SinglePlayerTest {
 		GameView v = newTable();
 		Game g = v.game;
 		passOffers(v);
-		assertTrue(g.gameOver);
+		assertTrue(g.canDiscard);
 		MjTile t = discard(v);
-		assertFalse("seat 0 may not discard twice", g.gameOver);
+		assertFalse("seat 0 may not discard twice", g.canDiscard);
 		assertEquals(1, g.players[0].GivedMjNum);
 		assertTrue(same(t, g.players[0].GivedMj[0]));
 		assertEquals(13, g.players[0].CardNum + (g.players[0].bHand ? 1 : 0));
@@ -121,7 +121,7 @@ public class SinglePlayerTest {
 				hands++;
 			} else if (shown(v, 3))
 				tapButton(v.buttons, 3);
-			else if (g.gameState == 1 && g.gameOver)
+			else if (g.gameState == 1 && g.canDiscard)
 				discard(v);
 			else
 				v.OnTimer();
@@ -142,7 +142,7 @@ public class SinglePlayerTest {
 			assertEquals(tile(t.suit, t.value + b - 15 + k), tile(m.tiles[k]));
 		assertEquals(held - 2, g.players[0].CardNum + 1);
 		assertEquals(left - 1, g.players[3].GivedMjNum);
-		assertTrue("seat 0 discards after a chi, its rightmost tile apart", g.gameOver && g.players[0].bHand);
+		assertTrue("seat 0 discards after a chi, its rightmost tile apart", g.canDiscard && g.players[0].bHand);
 		int given = g.players[0].GivedMjNum;
 		MjTile d = discard(v);
 		assertEquals(given + 1, g.players[0].GivedMjNum);
@@ -189,7 +189,7 @@ public class SinglePlayerTest {
 				tapButton(v.buttons, 2); // 胡
 			else if (shown(v, 3))
 				tapButton(v.buttons, 3); // 过
-			else if (v.game.gameOver)
+			else if (v.game.canDiscard)
 				discard(v);
 		}
 		assertEquals("the hand did not end", 2, v.game.gameState);
@@ -197,13 +197,13 @@ public class SinglePlayerTest {
 
 	/** Runs the timer until seat 0 may discard, passing what it is offered. */
 	private void passOffers(GameView v) {
-		for (int n = 0; n < 5000 && !(v.game.gameOver && !shown(v, 3)); n++) {
+		for (int n = 0; n < 5000 && !(v.game.canDiscard && !shown(v, 3)); n++) {
 			if (shown(v, 3))
 				tapButton(v.buttons, 3);
 			else
 				v.OnTimer();
 		}
-		assertTrue(v.game.gameOver);
+		assertTrue(v.game.canDiscard);
 	}
 
 	/** Touches the drawn tile, or else the first tile that may go, as the player would. */
@@ -273,7 +273,7 @@ public class SinglePlayerTest {
 	/** Everything a player sees of the hands and scores. */
 	private String state(GameView v) {
 		Game g = v.game;
-		StringBuilder sb = new StringBuilder(g.gameState + " " + g.currentSeat + " " + g.gameOver + " "
+		StringBuilder sb = new StringBuilder(g.gameState + " " + g.currentSeat + " " + g.canDiscard + " "
 				+ Arrays.toString(g.tiles) + Arrays.toString(v.engine.roleIds));
 		for (MjPlayer p : g.players) {
 			sb.append("\n").append(p.name).append(' ').append(p.score).append(' ').append(p.currscore).append(' ').append(p.m_nBuhua).append(" |");
