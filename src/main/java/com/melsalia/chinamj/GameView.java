@@ -3976,10 +3976,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		game.sezipoint[0] = charBuffer[x++];
 		game.sezipoint[1] = charBuffer[x++];
 
-		game.dealer = charBuffer[x++];
+		game.diceFrame = charBuffer[x++];
 		game.lastDiscard = charBuffer[x++];
 
-		Log.v("msgtype", "game.m_nSeziAni=" + Integer.toString(game.dealer));
+		Log.v("msgtype", "game.m_nSeziAni=" + Integer.toString(game.diceFrame));
 		Log.v("msgtype", "game.m_nSeziIdx=" + Integer.toString(game.lastDiscard));
 
 
@@ -4853,7 +4853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * The dice animation is driven by game.dealer while gameState is 3. Values 0..9 are frames
+	 * The dice animation is driven by game.diceFrame while gameState is 3. Values 0..9 are frames
 	 * drawn at the matching dicetouzi_x/y entry. Values 10..14 show the two final faces from
 	 * sezipoint. Values 15 and above draw nothing.
 	 */
@@ -4887,12 +4887,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			
-			 if (game.dealer == 1)
+			 if (game.diceFrame == 1)
 			 {
 			 boolean isZhenRen=engine.active;
 			 }
 			 if (game.gameState == 3
-			 && game.dealer >= 0) {
+			 && game.diceFrame >= 0) {
 			 int[] dicetouzi_x = new int[10];
 			 int[] dicetouzi_y = new int[10];
 			 // Screens 480 px wide or narrower use fixed pixel positions. Larger screens scale the
@@ -4946,12 +4946,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			
 			 int width = Utils.changePix_X(120);
-			 if (game.dealer < 10) {
-			 canvas.drawBitmap(diceRollImages[game.dealer],
-			 dicetouzi_x[game.dealer], dicetouzi_y[game.dealer], null);
+			 if (game.diceFrame < 10) {
+			 canvas.drawBitmap(diceRollImages[game.diceFrame],
+			 dicetouzi_x[game.diceFrame], dicetouzi_y[game.diceFrame], null);
 			 }
 			 else {
-			 if (game.dealer >= 10 && game.dealer < 15) { // 两个骰子
+			 if (game.diceFrame >= 10 && game.diceFrame < 15) { // 两个骰子
 			 // A face is drawn only for points 1..6, which index bigTileFaces[0..5]. Any other
 			 // value skips that die.
 			 if (game.sezipoint[0] <= 6 && game.sezipoint[0] > 0) { // 若有点数
