@@ -17,7 +17,7 @@ final class Game {
     int currentSeat;            // seat to play
     int[] sezipoint;            // the two dice points
     int diceFrame;              // dice frame: 0-9 rolling, 10-14 result
-    int lastDiscard;            // dice sound flag
+    int diceSound;              // dice sound flag
     boolean hasHu;              // may win on the drawn tile
     int drawCount;              // win animation frame 0-6
 
