@@ -3977,10 +3977,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		game.sezipoint[1] = charBuffer[x++];
 
 		game.diceFrame = charBuffer[x++];
-		game.lastDiscard = charBuffer[x++];
+		game.diceSound = charBuffer[x++];
 
 		Log.v("msgtype", "game.m_nSeziAni=" + Integer.toString(game.diceFrame));
-		Log.v("msgtype", "game.m_nSeziIdx=" + Integer.toString(game.lastDiscard));
+		Log.v("msgtype", "game.m_nSeziIdx=" + Integer.toString(game.diceSound));
 
 
 		if (charBuffer[x++] == 1)
@@ -4873,14 +4873,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			if (engine.active) {
-				// actionPending and huPending latch, so sound 20 plays once per lastDiscard value,
+				// actionPending and huPending latch, so sound 20 plays once per diceSound value,
 				// not on every frame. Nothing in this class clears them.
-				if (game.lastDiscard == 0 && !actionPending) {
+				if (game.diceSound == 0 && !actionPending) {
 					actionPending = true;
 					MelsaliaApplication.getInstance().soundPool
 							.play(20);
 				}
-				else if (game.lastDiscard == 1 && !huPending) {
+				else if (game.diceSound == 1 && !huPending) {
 					huPending = true;
 					MelsaliaApplication.getInstance().soundPool
 							.play(20);
