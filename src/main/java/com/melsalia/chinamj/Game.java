@@ -19,7 +19,7 @@ final class Game {
     int diceFrame;              // dice frame: 0-9 rolling, 10-14 result
     int diceSound;              // dice sound flag
     boolean hasHu;              // may win on the drawn tile
-    int drawCount;              // win animation frame 0-6
+    int huFrame;                // win animation frame 0-6
 
     public Game() {
         players = new MjPlayer[4];
