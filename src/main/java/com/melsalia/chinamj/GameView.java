@@ -1955,9 +1955,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (game.hasHu) {
 				// Any frame index outside 0..6 is pinned to the last frame, 6. handTileImages must
 				// therefore have at least 7 frames.
-				if(game.drawCount<0||game.drawCount>=7)
-					game.drawCount=6;
-				canvas.drawBitmap(handTileImages[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
+				if(game.huFrame<0||game.huFrame>=7)
+					game.huFrame=6;
+				canvas.drawBitmap(handTileImages[game.huFrame], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
 			}
 		} 
 	}
@@ -3988,7 +3988,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		else
 			game.hasHu = false;
 
-		game.drawCount = charBuffer[x++];
+		game.huFrame = charBuffer[x++];
 
 		char end = charBuffer[x++];
 
@@ -4567,7 +4567,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Command 3 combines the other two paths: it refreshes the game info and also
                 // copies the four player actions.
                 GetGameInfo();
-                Log.v("1234", Integer.toString(this.game.drawCount));
+                Log.v("1234", Integer.toString(this.game.huFrame));
                 char[] buffer = new char[10];
                 this.engine.getplayeraction(buffer);
                 for (int i = 0; i < 4; i++) {
