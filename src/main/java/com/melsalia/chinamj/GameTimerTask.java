@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 final class GameTimerTask extends TimerTask {
 	/**
-	 * the local parmeter
+	 * the engine whose OnTimer1 runs on each tick
 	 */
 	final GameEngine engine;
 	

@@ -6,7 +6,7 @@ import com.melsalia.utils.TLog;
 
 final class NormalRegRunnable implements Runnable {
 	/**
-	 * define the local parameters
+	 * the engine that sends the registration and then logs in
 	 */
 	final GameEngine engine;
 	private final char[] credentials;

@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 final class UpdateClickListener implements DialogInterface.OnClickListener {
 	/**
-     * local parameter in the update listener
+     * the engine whose context opens the update link
      */
     final GameEngine engine;
     
