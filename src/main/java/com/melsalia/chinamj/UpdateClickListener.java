@@ -21,8 +21,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 		// The tap is counted as an analytics event before the link opens.
 		MobclickAgent.onEvent(engine.context,"ok_update");
 
-    	// messageText is opened as a URL by whatever app handles ACTION_VIEW; a null value becomes
-    	// the text "null".
+    	// messageText is opened as a URL by whatever app handles ACTION_VIEW.
     	Uri uri = Uri.parse(String.valueOf(engine.messageText));
     	Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			engine.context.startActivity(it);
