@@ -17,7 +17,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The tap is counted as an analytics event before the link opens.
 		MobclickAgent.onEvent(engine.context,"ok_update");
 
