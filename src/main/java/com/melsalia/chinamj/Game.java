@@ -12,7 +12,7 @@ final class Game {
     int m_nMiniFan;             // fewest fan a win needs
     boolean g_bUseCaiShen;      // wild tile rule on
     MjTile m_CaiShen;           // the wild tile
-    MjTile caiShenBackup;       // last discard seen, for the chi choices
+    MjTile lastPlayedMj;        // last discard seen, for the chi choices
     boolean ziMo;
     int currentSeat;            // seat to play
     int[] sezipoint;            // the two dice points
@@ -28,7 +28,7 @@ final class Game {
         }
         tiles = new int[72];
         m_CaiShen = new MjTile();
-        caiShenBackup = new MjTile();
+        lastPlayedMj = new MjTile();
         sezipoint = new int[2];
     }
 }
