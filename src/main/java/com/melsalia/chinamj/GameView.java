@@ -3831,11 +3831,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			game.players[i].PlayedMj.value = charBuffer[x++];
 			game.players[i].PlayedMj.suit = charBuffer[x++];
 
-			// caiShenBackup ends up holding the played tile of the last seat, in order 0..3, with
+			// lastPlayedMj ends up holding the played tile of the last seat, in order 0..3, with
 			// bDrawPlay set.
 			if (game.players[i].bDrawPlay) {
-				game.caiShenBackup.suit = game.players[i].PlayedMj.suit;
-				game.caiShenBackup.value = game.players[i].PlayedMj.value;
+				game.lastPlayedMj.suit = game.players[i].PlayedMj.suit;
+				game.lastPlayedMj.value = game.players[i].PlayedMj.value;
 			}
 
 			// 动作
@@ -4001,36 +4001,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		if (game.players[0].isBuhua && buttons.GetButton(3).Visibled) {
 			if (!buttons.GetButton(6).Visibled) {
-				// Chi choices around caiShenBackup. 13 needs value-2 and value-1 (value>=3), 14
+				// Chi choices around lastPlayedMj. 13 needs value-2 and value-1 (value>=3), 14
 				// needs value-1 and value+1 (2..8), and 15 needs value+1 and value+2 (value<=7).
-				if (game.caiShenBackup.value >=3
+				if (game.lastPlayedMj.value >=3
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 2) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 2) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 1) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 1) > 0) {
 					buttons.GetButton(13).Visibled = true;
 
 				}
-				if (game.caiShenBackup.value >= 2
-						&& game.caiShenBackup.value <= 8
+				if (game.lastPlayedMj.value >= 2
+						&& game.lastPlayedMj.value <= 8
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 1) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 1) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 1) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 1) > 0) {
 					buttons.GetButton(14).Visibled = true;
 					
 				}
-				if (game.caiShenBackup.value <= 7
+				if (game.lastPlayedMj.value <= 7
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 1) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 1) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 2) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 2) > 0) {
 					buttons.GetButton(15).Visibled = true;
 					
 				}
@@ -5182,7 +5182,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				buttons.Draw(canvas);// 画按钮
 
-				// Each visible button among 13..15 gets a row of three tiles in the caiShenBackup
+				// Each visible button among 13..15 gets a row of three tiles in the lastPlayedMj
 				// suit. Button 13 shows value-2..value, 14 shows value-1..value+1, and 15 shows
 				// value..value+2. Each visible button moves the row 120 design pixels left: x =
 				// 685-120 = 565 for the first, 445 for the second, 325 for the third.
@@ -5191,51 +5191,51 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if (buttons.GetButton(i).Visibled) {
 						MjTile xBImage59 = new MjTile();
 						if (i == 13) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 2);
+							xBImage59.suit = game.lastPlayedMj.suit;
+							xBImage59.value = (char) (game.lastPlayedMj.value - 2);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
+							xBImage59.value = (char) (game.lastPlayedMj.value - 1);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
+							xBImage59.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else if (i == 14) {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 1);
+							xBImage59.suit = game.lastPlayedMj.suit;
+							xBImage59.value = (char) (game.lastPlayedMj.value - 1);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
+							xBImage59.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
+							xBImage59.value = (char) (game.lastPlayedMj.value + 1);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else {
-							xBImage59.suit = game.caiShenBackup.suit;
-							xBImage59.value = (char) (game.caiShenBackup.value - 0);
+							xBImage59.suit = game.lastPlayedMj.suit;
+							xBImage59.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 1);
+							xBImage59.value = (char) (game.lastPlayedMj.value + 1);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							xBImage59.value = (char) (game.caiShenBackup.value + 2);
+							xBImage59.value = (char) (game.lastPlayedMj.value + 2);
 							DrawCCMj(canvas, xBImage59, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
@@ -5690,10 +5690,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				if (engine.loggedIn)
 				{
-					// The three chi buttons pick the hand tile offset from caiShenBackup by -2, -1
+					// The three chi buttons pick the hand tile offset from lastPlayedMj by -2, -1
 					// and +1. For a value of 5, they pick 3, 4 and 6.
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value - 2);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value - 2);
 					// Online, the chi is sent only when chimj accepts the index with result 1.
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
@@ -5713,7 +5713,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value - 2);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value - 2);
 					engine.chooseaction(cs);
 					GetGameInfo();
 				}
@@ -5722,8 +5722,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (engine.loggedIn)
 				{
 
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value - 1);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value - 1);
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
 						char[] cs = new char[129];
@@ -5741,7 +5741,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value - 1);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value - 1);
 					engine.chooseaction(cs);
 					GetGameInfo();
 
@@ -5752,8 +5752,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				if (engine.loggedIn)
 				{
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value + 1);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value + 1);
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
 						char[] cs = new char[129];
@@ -5772,7 +5772,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value + 1);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value + 1);
 					engine.chooseaction(cs);
 					GetGameInfo();
 				}

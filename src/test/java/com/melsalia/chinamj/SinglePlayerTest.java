@@ -115,7 +115,7 @@ public class SinglePlayerTest {
 		GameView v = newTable();
 		Game g = v.game;
 		int hands = 1;
-		while (hands <= 60 && !(shown(v, 6) && g.caiShenBackup.suit < 3 && runs(g) > 1)) {
+		while (hands <= 60 && !(shown(v, 6) && g.lastPlayedMj.suit < 3 && runs(g) > 1)) {
 			if (g.gameState == 2) {
 				tapButton(v.buttons, 5);
 				hands++;
@@ -127,7 +127,7 @@ public class SinglePlayerTest {
 				v.OnTimer();
 		}
 		assertTrue(hands <= 60);
-		MjTile t = copy(g.caiShenBackup);
+		MjTile t = copy(g.lastPlayedMj);
 		int left = g.players[3].GivedMjNum, held = g.players[0].CardNum;
 		tapButton(v.buttons, 6); // 吃: several runs, so the choices show
 		assertFalse(shown(v, 6));
@@ -291,7 +291,7 @@ public class SinglePlayerTest {
 
 	/** Runs in the hand that the last discard would complete. */
 	static int runs(Game g) {
-		MjTile t = g.caiShenBackup;
+		MjTile t = g.lastPlayedMj;
 		MjPlayer p = g.players[0];
 		int n = 0;
 		for (int low = t.value - 2; low <= t.value; low++)
