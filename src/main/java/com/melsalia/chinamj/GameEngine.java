@@ -274,25 +274,25 @@ public class GameEngine {
 			pendingLength = 0;
 
 		for (int tt = 0; tt < totalLen / packetSize; tt++) {
-			char temp[] = new char[packetSize];
+			char packet[] = new char[packetSize];
 			for (i = 0; i < packetSize; i++) {
-				temp[i] = packetBuffer[packetSize * tt + i];
+				packet[i] = packetBuffer[packetSize * tt + i];
 			}
 			// 分解协议
-			switch (temp[0]) {
+			switch (packet[0]) {
 			case 1: // 显示文字信息并语音播放
 				// Copies slots 1..120 into the fixed 120-char text, turning NULs into spaces;
 				// slots 121..128 are ignored.
 				for (int mmm = 0; mmm < 120; mmm++) {
-					if (temp[1 + mmm] != 0)
-						messageText[mmm] = temp[1 + mmm];
+					if (packet[1 + mmm] != 0)
+						messageText[mmm] = packet[1 + mmm];
 					else
 						messageText[mmm] = ' ';
 				}
 				handler.sendEmptyMessage(102);
 				break;
 			case 2: // 服务器当前状态值
-				serverStatus = temp[1];
+				serverStatus = packet[1];
 				break;
 			default:
 				break;
