@@ -129,10 +129,10 @@ public class GameEngine {
 
 	public void save() {
 		if (loggedIn == false) {
-			char temp[] = new char[10];
+			char ids[] = new char[10];
 			for (int i = 0; i < 4; i++)
-				temp[i] = (char) roleIds[i];
-			savegame(temp);
+				ids[i] = (char) roleIds[i];
+			savegame(ids);
 		}
 	}
 
