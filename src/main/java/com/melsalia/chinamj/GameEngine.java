@@ -332,23 +332,23 @@ public class GameEngine {
 
 		// User and password must each be at most 20 chars, or getChars throws; they go at offsets
 		// 0 and 20 of the 1000-char buffer.
-		char buf1[] = new char[20];
-		char buf2[] = new char[20];
+		char userChars[] = new char[20];
+		char pwdChars[] = new char[20];
 		for (int ii = 0; ii < 20; ii++) {
-			buf1[ii] = 0;
-			buf2[ii] = 0;
+			userChars[ii] = 0;
+			pwdChars[ii] = 0;
 		}
-		user.getChars(0, user.length(), buf1, 0);
-		password.getChars(0, password.length(), buf2, 0);
-		TLog.v("123","user" + String.valueOf(buf1));
+		user.getChars(0, user.length(), userChars, 0);
+		password.getChars(0, password.length(), pwdChars, 0);
+		TLog.v("123","user" + String.valueOf(userChars));
 		char buf[] = new char[1000];
 		int i;
 		for (i = 0; i < 1000; i++)
 			buf[i] = 0;
 		for (i = 0; i < user.length(); i++)
-			buf[i] = buf1[i];
+			buf[i] = userChars[i];
 		for (i = 0; i < password.length(); i++)
-			buf[i + 20] = buf2[i];
+			buf[i + 20] = pwdChars[i];
 		regResult = 0;
 		int result = connectsvr(buf);
 		if (result == 1) {
