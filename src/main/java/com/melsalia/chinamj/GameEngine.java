@@ -371,14 +371,14 @@ public class GameEngine {
 	 */
 	public int NormalRegInfo(String nickName, String passWord, boolean isRemember) {
 		char addinfo[] = new char[100];
-		char[] buf1 = nickName.toCharArray();
-		char[] buf2 = passWord.toCharArray();
-		for (int i = 0; i < buf1.length; i++)
+		char[] nickChars = nickName.toCharArray();
+		char[] pwdChars = passWord.toCharArray();
+		for (int i = 0; i < nickChars.length; i++)
 			if (i <= 19)
-				addinfo[i] = buf1[i];
-		for (int i = 0; i < buf2.length; i++)
+				addinfo[i] = nickChars[i];
+		for (int i = 0; i < pwdChars.length; i++)
 			if (i <= 11)
-				addinfo[i + 20] = buf2[i];
+				addinfo[i + 20] = pwdChars[i];
 
 		if (isRemember)
 			addinfo[62] = '1';
