@@ -13,11 +13,11 @@ final class NormalRegRunnable implements Runnable {
 	private final String username;
 	private final String password;
 
-	NormalRegRunnable(GameEngine gameengine, char[] datas, String n, String m) {
+	NormalRegRunnable(GameEngine gameengine, char[] regInfo, String name, String pwd) {
 		engine = gameengine;
-		credentials = datas;
-		username = n;
-		password = m;
+		credentials = regInfo;
+		username = name;
+		password = pwd;
 	}
 
 	@Override
