@@ -33,22 +33,22 @@ final class GameSocketReceiver implements Runnable {
             int l = 0;
             TLog.v("1", "recvmsg start");
 
-            int result1 = engine.recvmsg(engine.gameBuffer);// 读socket消息,算出每条返回消息的长度
+            int result = engine.recvmsg(engine.gameBuffer);// 读socket消息,算出每条返回消息的长度
 
             // frameCount is a running total of every recvmsg result. It is added before the check
             // below, so the final zero or negative result is counted too.
-            engine.frameCount += result1;
+            engine.frameCount += result;
 
-            TLog.v("1", "recvmsg length=" + Integer.toString(engine.frameCount) + "r=" +Integer.toString(result1));
+            TLog.v("1", "recvmsg length=" + Integer.toString(engine.frameCount) + "r=" +Integer.toString(result));
 
             // This is the only way out of the loop, so the disconnect handling after it runs
             // exactly once per thread.
-            if (result1 <= 0) {
+            if (result <= 0) {
                 break;
             }
 
             engine.showResult = true;
-            TLog.v("123", "result123=" + Integer.toString(result1) + " type=" + Integer.toString(engine.gameBuffer[0]) + " buf2=" + Integer.toString(engine.gameBuffer[1]) + String.valueOf(engine.gameBuffer));
+            TLog.v("123", "result123=" + Integer.toString(result) + " type=" + Integer.toString(engine.gameBuffer[0]) + " buf2=" + Integer.toString(engine.gameBuffer[1]) + String.valueOf(engine.gameBuffer));
             TLog.v("123", "getgameinfo ok");
             // chatBuffer[0] holds the record data length in chars, and records start at index 1.
             // For example, 258 gives two records, indices 1..129 and 130..258. A trailing part
