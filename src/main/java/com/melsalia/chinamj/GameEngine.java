@@ -129,10 +129,10 @@ public class GameEngine {
 
 	public void save() {
 		if (loggedIn == false) {
-			char temp[] = new char[10];
+			char ids[] = new char[10];
 			for (int i = 0; i < 4; i++)
-				temp[i] = (char) roleIds[i];
-			savegame(temp);
+				ids[i] = (char) roleIds[i];
+			savegame(ids);
 		}
 	}
 
@@ -274,25 +274,25 @@ public class GameEngine {
 			pendingLength = 0;
 
 		for (int tt = 0; tt < totalLen / packetSize; tt++) {
-			char temp[] = new char[packetSize];
+			char packet[] = new char[packetSize];
 			for (i = 0; i < packetSize; i++) {
-				temp[i] = packetBuffer[packetSize * tt + i];
+				packet[i] = packetBuffer[packetSize * tt + i];
 			}
 			// 分解协议
-			switch (temp[0]) {
+			switch (packet[0]) {
 			case 1: // 显示文字信息并语音播放
 				// Copies slots 1..120 into the fixed 120-char text, turning NULs into spaces;
 				// slots 121..128 are ignored.
 				for (int mmm = 0; mmm < 120; mmm++) {
-					if (temp[1 + mmm] != 0)
-						messageText[mmm] = temp[1 + mmm];
+					if (packet[1 + mmm] != 0)
+						messageText[mmm] = packet[1 + mmm];
 					else
 						messageText[mmm] = ' ';
 				}
 				handler.sendEmptyMessage(102);
 				break;
 			case 2: // 服务器当前状态值
-				serverStatus = temp[1];
+				serverStatus = packet[1];
 				break;
 			default:
 				break;
@@ -332,23 +332,23 @@ public class GameEngine {
 
 		// User and password must each be at most 20 chars, or getChars throws; they go at offsets
 		// 0 and 20 of the 1000-char buffer.
-		char buf1[] = new char[20];
-		char buf2[] = new char[20];
+		char userChars[] = new char[20];
+		char pwdChars[] = new char[20];
 		for (int ii = 0; ii < 20; ii++) {
-			buf1[ii] = 0;
-			buf2[ii] = 0;
+			userChars[ii] = 0;
+			pwdChars[ii] = 0;
 		}
-		user.getChars(0, user.length(), buf1, 0);
-		password.getChars(0, password.length(), buf2, 0);
-		TLog.v("123","user" + String.valueOf(buf1));
+		user.getChars(0, user.length(), userChars, 0);
+		password.getChars(0, password.length(), pwdChars, 0);
+		TLog.v("123","user" + String.valueOf(userChars));
 		char buf[] = new char[1000];
 		int i;
 		for (i = 0; i < 1000; i++)
 			buf[i] = 0;
 		for (i = 0; i < user.length(); i++)
-			buf[i] = buf1[i];
+			buf[i] = userChars[i];
 		for (i = 0; i < password.length(); i++)
-			buf[i + 20] = buf2[i];
+			buf[i + 20] = pwdChars[i];
 		regResult = 0;
 		int result = connectsvr(buf);
 		if (result == 1) {
@@ -371,14 +371,14 @@ public class GameEngine {
 	 */
 	public int NormalRegInfo(String nickName, String passWord, boolean isRemember) {
 		char addinfo[] = new char[100];
-		char[] buf1 = nickName.toCharArray();
-		char[] buf2 = passWord.toCharArray();
-		for (int i = 0; i < buf1.length; i++)
+		char[] nickChars = nickName.toCharArray();
+		char[] pwdChars = passWord.toCharArray();
+		for (int i = 0; i < nickChars.length; i++)
 			if (i <= 19)
-				addinfo[i] = buf1[i];
-		for (int i = 0; i < buf2.length; i++)
+				addinfo[i] = nickChars[i];
+		for (int i = 0; i < pwdChars.length; i++)
 			if (i <= 11)
-				addinfo[i + 20] = buf2[i];
+				addinfo[i + 20] = pwdChars[i];
 
 		if (isRemember)
 			addinfo[62] = '1';

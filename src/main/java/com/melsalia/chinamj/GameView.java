@@ -466,9 +466,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		int mjStartY = this.changePix_Y(480) - mjheight - this.changePix_Y(10);
 
-		// Picking needs game.gameOver true and the pass button hidden, unless a concealed
+		// Picking needs game.canDiscard true and the pass button hidden, unless a concealed
 		// or added kong is pending.
-		if ((!passButton.Visibled || concealedKongReady) && game.gameOver && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
+		if ((!passButton.Visibled || concealedKongReady) && game.canDiscard && (y >= mjStartY) && (y <= mjStartY + mjheight) && (x >= mjStartX)) {
 			if (x <= mjStartX + mjwidth * game.players[0].CardNum) {
 				int mj = (x - mjStartX) / mjwidth;
 				// The touched tile is copied into PlayedMj even when its m_bEnabled entry is
@@ -1955,9 +1955,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (game.hasHu) {
 				// Any frame index outside 0..6 is pinned to the last frame, 6. huAnimBitmaps must
 				// therefore have at least 7 frames.
-				if(game.drawCount<0||game.drawCount>=7)
-					game.drawCount=6;
-				canvas.drawBitmap(huAnimBitmaps[game.drawCount], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
+				if(game.huFrame<0||game.huFrame>=7)
+					game.huFrame=6;
+				canvas.drawBitmap(huAnimBitmaps[game.huFrame], changePix_X(800 - 72), changePix_Y(301, nHeight), null);
 			}
 		} 
 	}
@@ -3768,9 +3768,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			game.tiles[i] = charBuffer[x++];
 
 		if (charBuffer[x++] == 1)
-			game.gameOver = true;
+			game.canDiscard = true;
 		else
-			game.gameOver = false;
+			game.canDiscard = false;
 		
 		game.m_nMiniFan = charBuffer[x++];
 		
@@ -3831,11 +3831,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			game.players[i].PlayedMj.value = charBuffer[x++];
 			game.players[i].PlayedMj.suit = charBuffer[x++];
 
-			// caiShenBackup ends up holding the played tile of the last seat, in order 0..3, with
+			// lastPlayedMj ends up holding the played tile of the last seat, in order 0..3, with
 			// bDrawPlay set.
 			if (game.players[i].bDrawPlay) {
-				game.caiShenBackup.suit = game.players[i].PlayedMj.suit;
-				game.caiShenBackup.value = game.players[i].PlayedMj.value;
+				game.lastPlayedMj.suit = game.players[i].PlayedMj.suit;
+				game.lastPlayedMj.value = game.players[i].PlayedMj.value;
 			}
 
 			// 动作
@@ -3976,11 +3976,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		game.sezipoint[0] = charBuffer[x++];
 		game.sezipoint[1] = charBuffer[x++];
 
-		game.dealer = charBuffer[x++];
-		game.lastDiscard = charBuffer[x++];
+		game.diceFrame = charBuffer[x++];
+		game.diceSound = charBuffer[x++];
 
-		Log.v("msgtype", "game.m_nSeziAni=" + Integer.toString(game.dealer));
-		Log.v("msgtype", "game.m_nSeziIdx=" + Integer.toString(game.lastDiscard));
+		Log.v("msgtype", "game.m_nSeziAni=" + Integer.toString(game.diceFrame));
+		Log.v("msgtype", "game.m_nSeziIdx=" + Integer.toString(game.diceSound));
 
 
 		if (charBuffer[x++] == 1)
@@ -3988,7 +3988,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		else
 			game.hasHu = false;
 
-		game.drawCount = charBuffer[x++];
+		game.huFrame = charBuffer[x++];
 
 		char end = charBuffer[x++];
 
@@ -4001,36 +4001,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		if (game.players[0].isBuhua && buttons.GetButton(3).Visibled) {
 			if (!buttons.GetButton(6).Visibled) {
-				// Chi choices around caiShenBackup. 13 needs value-2 and value-1 (value>=3), 14
+				// Chi choices around lastPlayedMj. 13 needs value-2 and value-1 (value>=3), 14
 				// needs value-1 and value+1 (2..8), and 15 needs value+1 and value+2 (value<=7).
-				if (game.caiShenBackup.value >=3
+				if (game.lastPlayedMj.value >=3
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 2) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 2) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 1) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 1) > 0) {
 					buttons.GetButton(13).Visibled = true;
 
 				}
-				if (game.caiShenBackup.value >= 2
-						&& game.caiShenBackup.value <= 8
+				if (game.lastPlayedMj.value >= 2
+						&& game.lastPlayedMj.value <= 8
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value - 1) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value - 1) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 1) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 1) > 0) {
 					buttons.GetButton(14).Visibled = true;
 					
 				}
-				if (game.caiShenBackup.value <= 7
+				if (game.lastPlayedMj.value <= 7
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 1) > 0
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 1) > 0
 						&& game.players[0].TheMjCount(
-								game.caiShenBackup.suit,
-								game.caiShenBackup.value + 2) > 0) {
+								game.lastPlayedMj.suit,
+								game.lastPlayedMj.value + 2) > 0) {
 					buttons.GetButton(15).Visibled = true;
 					
 				}
@@ -4519,7 +4519,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         char[] msg;
                         int i2;
                         // When button 3 is showing, the timeout sends message type 1 with 0 in
-                        // slot 3. Otherwise, and only when gameOver is set, it sends type 2
+                        // slot 3. Otherwise, and only when canDiscard is set, it sends type 2
                         // carrying a tile.
                         if (this.buttons.GetButton(3).Visibled) {
                             // Engine messages are a fixed 129 chars. Slot 0 is the type, slot 3
@@ -4531,7 +4531,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             msg[0] = 1;
                             msg[3] = 0;
                             this.engine.sendmsg(msg);
-                        } else if (this.game.gameOver) {
+                        } else if (this.game.canDiscard) {
                             // Suit and value are copied field by field, so PlayedMj keeps its own
                             // object and takes the hand tile's face.
                             this.game.players[0].PlayedMj.value = this.game.players[0].HandMj.value;
@@ -4567,7 +4567,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Command 3 combines the other two paths: it refreshes the game info and also
                 // copies the four player actions.
                 GetGameInfo();
-                Log.v("1234", Integer.toString(this.game.drawCount));
+                Log.v("1234", Integer.toString(this.game.huFrame));
                 char[] buffer = new char[10];
                 this.engine.getplayeraction(buffer);
                 for (int i = 0; i < 4; i++) {
@@ -4853,7 +4853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * The dice animation is driven by game.dealer while gameState is 3. Values 0..9 are frames
+	 * The dice animation is driven by game.diceFrame while gameState is 3. Values 0..9 are frames
 	 * drawn at the matching dicetouzi_x/y entry. Values 10..14 show the two final faces from
 	 * sezipoint. Values 15 and above draw nothing.
 	 */
@@ -4873,26 +4873,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			if (engine.active) {
-				// actionPending and huPending latch, so sound 20 plays once per lastDiscard value,
+				// actionPending and huPending latch, so sound 20 plays once per diceSound value,
 				// not on every frame. Nothing in this class clears them.
-				if (game.lastDiscard == 0 && !actionPending) {
+				if (game.diceSound == 0 && !actionPending) {
 					actionPending = true;
 					MelsaliaApplication.getInstance().soundPool
 							.play(20);
 				}
-				else if (game.lastDiscard == 1 && !huPending) {
+				else if (game.diceSound == 1 && !huPending) {
 					huPending = true;
 					MelsaliaApplication.getInstance().soundPool
 							.play(20);
 				}
 			}
 			
-			 if (game.dealer == 1)
+			 if (game.diceFrame == 1)
 			 {
 			 boolean isZhenRen=engine.active;
 			 }
 			 if (game.gameState == 3
-			 && game.dealer >= 0) {
+			 && game.diceFrame >= 0) {
 			 int[] dicetouzi_x = new int[10];
 			 int[] dicetouzi_y = new int[10];
 			 // Screens 480 px wide or narrower use fixed pixel positions. Larger screens scale the
@@ -4946,12 +4946,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			
 			 int width = Utils.changePix_X(120);
-			 if (game.dealer < 10) {
-			 canvas.drawBitmap(diceRollImages[game.dealer],
-			 dicetouzi_x[game.dealer], dicetouzi_y[game.dealer], null);
+			 if (game.diceFrame < 10) {
+			 canvas.drawBitmap(diceRollImages[game.diceFrame],
+			 dicetouzi_x[game.diceFrame], dicetouzi_y[game.diceFrame], null);
 			 }
 			 else {
-			 if (game.dealer >= 10 && game.dealer < 15) { // 两个骰子
+			 if (game.diceFrame >= 10 && game.diceFrame < 15) { // 两个骰子
 			 // A face is drawn only for points 1..6, which index diceFaceBitmaps[0..5]. Any other
 			 // value skips that die.
 			 if (game.sezipoint[0] <= 6 && game.sezipoint[0] > 0) { // 若有点数
@@ -5182,7 +5182,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				buttons.Draw(canvas);// 画按钮
 
-				// Each visible button among 13..15 gets a row of three tiles in the caiShenBackup
+				// Each visible button among 13..15 gets a row of three tiles in the lastPlayedMj
 				// suit. Button 13 shows value-2..value, 14 shows value-1..value+1, and 15 shows
 				// value..value+2. Each visible button moves the row 120 design pixels left: x =
 				// 685-120 = 565 for the first, 445 for the second, 325 for the third.
@@ -5191,51 +5191,51 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					if (buttons.GetButton(i).Visibled) {
 						MjTile chiTile = new MjTile();
 						if (i == 13) {
-							chiTile.suit = game.caiShenBackup.suit;
-							chiTile.value = (char) (game.caiShenBackup.value - 2);
+							chiTile.suit = game.lastPlayedMj.suit;
+							chiTile.value = (char) (game.lastPlayedMj.value - 2);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							chiTile.value = (char) (game.lastPlayedMj.value - 1);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							chiTile.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else if (i == 14) {
-							chiTile.suit = game.caiShenBackup.suit;
-							chiTile.value = (char) (game.caiShenBackup.value - 1);
+							chiTile.suit = game.lastPlayedMj.suit;
+							chiTile.value = (char) (game.lastPlayedMj.value - 1);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							chiTile.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							chiTile.value = (char) (game.lastPlayedMj.value + 1);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
 									changePix_Y(302), 0);
 						}
 						else {
-							chiTile.suit = game.caiShenBackup.suit;
-							chiTile.value = (char) (game.caiShenBackup.value - 0);
+							chiTile.suit = game.lastPlayedMj.suit;
+							chiTile.value = (char) (game.lastPlayedMj.value - 0);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120), changePix_Y(302),
 									0);
-							chiTile.value = (char) (game.caiShenBackup.value + 1);
+							chiTile.value = (char) (game.lastPlayedMj.value + 1);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth(),
 									changePix_Y(302), 0);
-							chiTile.value = (char) (game.caiShenBackup.value + 2);
+							chiTile.value = (char) (game.lastPlayedMj.value + 2);
 							DrawCCMj(canvas, chiTile, changePix_X(685
 									- nCaiShenGuiNum * 120)
 									+ bottomTileBitmaps[0].getWidth() * 2,
@@ -5371,7 +5371,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		//帧定时器是20毫秒
 		frameTimer = new Timer();
 		// The first tick runs with no delay, then every 20 ms.
-		frameTimer.schedule(new GameTimerTask2(this), 0, 20);
+		frameTimer.schedule(new FrameTimerTask(this), 0, 20);
 	}
 
 	@Override
@@ -5423,7 +5423,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			// Clearing this flag blocks the discard branch in onTouchEvent until it is set true
 			// again, so one tap cannot send two discards.
-			game.gameOver = false;
+			game.canDiscard = false;
 
 			Log.v("123", "sendmsg");
 
@@ -5690,10 +5690,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				if (engine.loggedIn)
 				{
-					// The three chi buttons pick the hand tile offset from caiShenBackup by -2, -1
+					// The three chi buttons pick the hand tile offset from lastPlayedMj by -2, -1
 					// and +1. For a value of 5, they pick 3, 4 and 6.
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value - 2);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value - 2);
 					// Online, the chi is sent only when chimj accepts the index with result 1.
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
@@ -5713,7 +5713,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value - 2);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value - 2);
 					engine.chooseaction(cs);
 					GetGameInfo();
 				}
@@ -5722,8 +5722,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				if (engine.loggedIn)
 				{
 
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value - 1);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value - 1);
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
 						char[] cs = new char[129];
@@ -5741,7 +5741,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value - 1);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value - 1);
 					engine.chooseaction(cs);
 					GetGameInfo();
 
@@ -5752,8 +5752,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				if (engine.loggedIn)
 				{
-					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.caiShenBackup.suit,
-							game.caiShenBackup.value + 1);
+					game.players[0].SelectIndex = game.players[0].GetMjIdx(game.lastPlayedMj.suit,
+							game.lastPlayedMj.value + 1);
 					if (engine.chimj(game.players[0].SelectIndex) == 1)
 					{
 						char[] cs = new char[129];
@@ -5772,7 +5772,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					char[] cs = new char[10];
 					cs[0] = 0x06;
 					cs[1] = 1;
-					cs[2] = (char) game.players[0].GetMjIdx(game.caiShenBackup.suit, game.caiShenBackup.value + 1);
+					cs[2] = (char) game.players[0].GetMjIdx(game.lastPlayedMj.suit, game.lastPlayedMj.value + 1);
 					engine.chooseaction(cs);
 					GetGameInfo();
 				}
@@ -5866,7 +5866,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				//打出麻将前检查动作,正常出牌的地方...
-				if (game.gameState == 1 && game.gameOver && game.players[0].bHand)
+				if (game.gameState == 1 && game.canDiscard && game.players[0].bHand)
 				{
 
 					//检查按下可见的碰杠
@@ -5898,7 +5898,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							cs[0] = 0x02;
 							cs[3] = (char) MjToChar(game.players[0].PlayedMj);
 							engine.sendmsg(cs);
-							game.gameOver = false;
+							game.canDiscard = false;
 
 							Log.v("123", "sendmsg");
 
@@ -5932,7 +5932,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								cs[0] = 0x02;
 								cs[3] = (char) MjToChar(game.players[0].PlayedMj);
 								engine.sendmsg(cs);
-								game.gameOver = false;
+								game.canDiscard = false;
 								Log.v("123", "sendmsg");
 
 								char buffer[] = new char[10];
@@ -6093,7 +6093,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						buffer[0] = 0x02;
 						buffer[3] = (char) MjToChar(game.players[0].PlayedMj);
 						engine.sendmsg(buffer);
-						game.gameOver = false;
+						game.canDiscard = false;
 						Log.v("123", "sendmsg");
 
 						char cs[] = new char[10];

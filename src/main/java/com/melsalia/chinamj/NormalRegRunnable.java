@@ -6,18 +6,18 @@ import com.melsalia.utils.TLog;
 
 final class NormalRegRunnable implements Runnable {
 	/**
-	 * define the local parameters
+	 * the engine that sends the registration and then logs in
 	 */
 	final GameEngine engine;
 	private final char[] credentials;
 	private final String username;
 	private final String password;
 
-	NormalRegRunnable(GameEngine gameengine, char[] datas, String n, String m) {
+	NormalRegRunnable(GameEngine gameengine, char[] regInfo, String name, String pwd) {
 		engine = gameengine;
-		credentials = datas;
-		username = n;
-		password = m;
+		credentials = regInfo;
+		username = name;
+		password = pwd;
 	}
 
 	@Override

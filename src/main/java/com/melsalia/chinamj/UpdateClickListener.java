@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 final class UpdateClickListener implements DialogInterface.OnClickListener {
 	/**
-     * local parameter in the update listener
+     * the engine whose context opens the update link
      */
     final GameEngine engine;
     
@@ -17,12 +17,11 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The tap is counted as an analytics event before the link opens.
 		MobclickAgent.onEvent(engine.context,"ok_update");
 
-    	// messageText is opened as a URL by whatever app handles ACTION_VIEW; a null value becomes
-    	// the text "null".
+    	// messageText is opened as a URL by whatever app handles ACTION_VIEW.
     	Uri uri = Uri.parse(String.valueOf(engine.messageText));
     	Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			engine.context.startActivity(it);
