@@ -57,8 +57,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Context context;
 
 	private RenderThread drawThread;
-	Bitmap tableBitmap; // 背景桌面
-	Bitmap noWinnerBitmap; // 庄家标志
+	Bitmap tableBitmap; // 结算表
+	Bitmap noWinnerBitmap; // 流局画面
 	Bitmap highlightBitmap; // 高亮显示(出牌、摸牌后)
 	Bitmap bannerBitmap; // 横幅
 	Bitmap arrowBitmap; // 箭头(指向下家)
@@ -67,16 +67,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap   tileMaskBitmap;   // 不可出的牌上的遮罩
 	Bitmap overlayBitmap;
 	Bitmap markerBitmap;
-	// ==我方手中的牌
+	// ==胡牌动画
 	Bitmap[] huAnimBitmaps;
 	// ==我的头像
 	Bitmap[] avatarImages;
-	Bitmap[] quanFengBitmaps; // 掷筛子后的点数
+	Bitmap[] quanFengBitmaps; // 圈风
 	Bitmap backgroundBitmap; // 背景
-	Bitmap[] menFengBitmaps; // 动作(碰、杠、吃、听、胡)
+	Bitmap[] menFengBitmaps; // 门风
 	Bitmap[] arrowBitmaps; // 指向三家
 	Bitmap buhuaIcon; // 我方补花标志
-	Bitmap digitStripBitmap; // 手形指针
+	Bitmap digitStripBitmap; // 数字条(0-9)
 	Bitmap[] tileBitmaps;
 
 	Bitmap[] digitBitmaps; // 数字(计分、剩余牌数)
@@ -106,12 +106,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	BitButtonArray buttons;
 	BitButton huButton;
 	/**
-	 * 碰
+	 * 杠
 	 */
 	BitButton gangButton;
 	BitButton pengButton;
 	/**
-	 * 杠牌按钮
+	 * 过
 	 */
 	BitButton passButton;
 	BitButton startButton;
@@ -121,8 +121,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int fanCount = 0; // 相连的番数
 	int lastY = 0, fanSkip = 0;
 	int maxFanLines = 10; // 最大显示番种行数
-	int selectedIndex = 0, tenTickCount = 0, pressedIndex = 0, secondsLeft = 0; // 现在选择的，鼠标滑过的，鼠标按的，拖动的
-	int chiIndex = 0, tickCount = 0; // 指向要吃碰的那张牌
+	int selectedIndex = 0, tenTickCount = 0, pressedIndex = 0, secondsLeft = 0; // 现在选择的，十次计时，鼠标按的，剩余秒数
+	int chiIndex = 0, tickCount = 0; // 指向要吃碰的那张牌，计时
 	int baseY = 50; // 胡牌番种点的基准
 	int baseX = 12; // 胡牌番种点的基准
 	boolean animating = true; 	// 是否在动画	
