@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SinglePlayerTest {
+	private Phone phone;
 	private ChinamjActivity activity;
 
 	@Test
@@ -169,7 +170,8 @@ public class SinglePlayerTest {
 
 	/** Launches the app; menu 单机游戏, avatar 确定, rules 确定; runs the dice and the deal. */
 	private GameView newTable() {
-		activity = (ChinamjActivity) Phone.launch().top();
+		phone = Phone.launch();
+		activity = (ChinamjActivity) phone.top();
 		tapButton(((MenuView) screen()).buttons, 0);
 		tapButton(((InputView) screen()).buttons, 0);
 		tapButton(((RullView) screen()).buttons, 5);
@@ -246,7 +248,7 @@ public class SinglePlayerTest {
 	}
 
 	private void press(int which) {
-		AlertDialog d = (AlertDialog) new Phone().dialog();
+		AlertDialog d = (AlertDialog) phone.dialog();
 		assertNotNull(d);
 		d.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
