@@ -115,28 +115,36 @@ public class SinglePlayerTest {
 	public void chiWithSeveralRunsTakesTheRunChosenThenATappedTileIsDiscarded() {
 		GameView v = newTable();
 		Game g = v.game;
-		int hands = 1;
-		while (hands <= 60 && !(shown(v, 6) && g.lastPlayedMj.suit < 3 && runs(g) > 1)) {
-			if (g.gameState == 2) {
-				tapButton(v.buttons, 5);
-				hands++;
-			} else if (shown(v, 3))
-				tapButton(v.buttons, 3);
-			else if (g.gameState == 1 && g.canDiscard)
-				discard(v);
-			else
-				v.OnTimer();
-		}
-		assertTrue(hands <= 60);
-		MjTile t = copy(g.lastPlayedMj);
-		int left = g.players[3].GivedMjNum, held = g.players[0].CardNum;
-		tapButton(v.buttons, 6); // 吃: several runs, so the choices show
-		assertFalse(shown(v, 6));
-		int b = 15;
-		while (!v.buttons.GetButton(b).Visibled)
-			b--;
-		assertTrue(b >= 13);
-		tapButton(v.buttons, b);
+		int hands = 1, left, held, b;
+		int[] melds = new int[4];
+		MjTile t;
+		do { // a pung, kong or win of another seat goes before the chi: then the next chance
+			while (hands <= 60 && !(shown(v, 6) && g.lastPlayedMj.suit < 3 && runs(g) > 1)) {
+				if (g.gameState == 2) {
+					tapButton(v.buttons, 5);
+					hands++;
+				} else if (shown(v, 3))
+					tapButton(v.buttons, 3);
+				else if (g.gameState == 1 && g.canDiscard)
+					discard(v);
+				else
+					v.OnTimer();
+			}
+			assertTrue(hands <= 60);
+			t = copy(g.lastPlayedMj);
+			left = g.players[3].GivedMjNum;
+			held = g.players[0].CardNum;
+			for (int i = 0; i < 4; i++)
+				melds[i] = g.players[i].gMjNum;
+			tapButton(v.buttons, 6); // 吃: several runs, so the choices show
+			assertFalse(shown(v, 6));
+			b = 15;
+			while (!v.buttons.GetButton(b).Visibled)
+				b--;
+			assertTrue(b >= 13);
+			tapButton(v.buttons, b);
+		} while (g.players[0].gMjNum == 0 && (g.players[1].bhu || g.players[2].bhu
+				|| g.players[1].gMjNum > melds[1] || g.players[2].gMjNum > melds[2]));
 		MjMeldInfo m = g.players[0].gMj[0];
 		assertEquals(1, g.players[0].gMjNum);
 		for (int k = 0; k < 3; k++) // 13: v-2..v, 14: v-1..v+1, 15: v..v+2
