@@ -2862,19 +2862,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 		
-		// This writes into the winner's tileSeen so index 81 gets a line. The flag stays set after
+		// This writes into the winner's hasFan so index 81 gets a line. The flag stays set after
 		// this frame.
-		if(pom.m_nBuhua > 0) pom.tileSeen[81] = true;
+		if(pom.m_nBuhua > 0) pom.hasFan[81] = true;
 		fanCount = 0;
 		lastY = 0;
 		
 		ty = changePix_Y(186)+0; //show fan
 		// Each set entry in 1..88 is one score line. The first fanSkip lines are skipped and at
-		// most maxFanLines are drawn. fanCount and lastY carry on into the gangSeen loop, so skip
+		// most maxFanLines are drawn. fanCount and lastY carry on into the hasHunFan loop, so skip
 		// and limit apply to both lists as one.
 		for(i=1;i<=88;++i)
 		{
-			if( pom.tileSeen[i] )
+			if( pom.hasFan[i] )
 			{
 				if( ++fanCount > fanSkip )
 				{
@@ -2905,7 +2905,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		for(i=0;i<=6;++i)
 		{
-			if( pom.gangSeen[i] )
+			if( pom.hasHunFan[i] )
 			{
 				if( ++fanCount > fanSkip )
 				{
@@ -3094,7 +3094,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// appears in the fan list below. It stays set after the draw.
 		if(player.m_nBuhua > 0)
 		{
-			player.tileSeen[81] = true;
+			player.hasFan[81] = true;
 		}
 		
 		// Fan list: walk entries 1..88 in order, skip the first fanSkip set entries as a scroll
@@ -3105,7 +3105,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		nY = nSy+156+30;
 		for(int i=1;i<=88;++i)
 		{
-			if(player.tileSeen[i])	
+			if(player.hasFan[i])	
 			{
 			   fanCount ++;
 			   if(fanCount > fanSkip)
@@ -3294,7 +3294,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		if(player.m_nBuhua > 0)
 		{
-			player.tileSeen[81] = true;
+			player.hasFan[81] = true;
 		}
 		
 		fanCount = 0;
@@ -3302,7 +3302,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		nY = nSy+118+10;
 		for(int i=1;i<=88;++i)
 		{
-			if(player.tileSeen[i])	
+			if(player.hasFan[i])	
 			{
 			   fanCount ++;
 			   if(fanCount > fanSkip)
@@ -3744,8 +3744,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int[] scores = new int[600];
 		engine.getgamepalyerscore(scores);
 		int s = 0;
-		// Each player takes 98 ints here: 3 scores, 88 tileSeen flags (indices 1..88) and 7
-		// gangSeen flags. Four players use 392 of the 600 slots.
+		// Each player takes 98 ints here: 3 scores, 88 hasFan flags (indices 1..88) and 7
+		// hasHunFan flags. Four players use 392 of the 600 slots.
 		for (int i = 0; i < 4; i++) {
 			game.players[i].currscore = scores[s++];
 			game.players[i].fan = scores[s++];
@@ -3753,15 +3753,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			for (int j = 1; j <= 88; j++)
 				if (scores[s++] == 1)
-					game.players[i].tileSeen[j] = true;
+					game.players[i].hasFan[j] = true;
 				else
-					game.players[i].tileSeen[j] = false;
+					game.players[i].hasFan[j] = false;
 
 			for (int j = 0; j <= 6; j++)
 				if (scores[s++] == 1)
-					game.players[i].gangSeen[j] = true;
+					game.players[i].hasHunFan[j] = true;
 				else
-					game.players[i].gangSeen[j] = false;
+					game.players[i].hasHunFan[j] = false;
 		}
 
 		for (int i = 0; i < 72; i++)
@@ -3847,14 +3847,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				game.players[i].bting = false;
 
 			if (charBuffer[x++] == 1)
-				game.players[i].isDrawn = true;
+				game.players[i].isChoosingGang = true;
 			else
-				game.players[i].isDrawn = false;
+				game.players[i].isChoosingGang = false;
 
 			if (charBuffer[x++] == 1)
-				game.players[i].isBuhua = true;
+				game.players[i].isChoosingChi = true;
 			else
-				game.players[i].isBuhua = false;
+				game.players[i].isChoosingChi = false;
 
 			// 每张牌是否可出
 			for (int j = 0; j <= game.players[i].CardNum; j++)
@@ -3999,7 +3999,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		buttons.GetButton(14).Visibled = false;
 		buttons.GetButton(15).Visibled = false;
 
-		if (game.players[0].isBuhua && buttons.GetButton(3).Visibled) {
+		if (game.players[0].isChoosingChi && buttons.GetButton(3).Visibled) {
 			if (!buttons.GetButton(6).Visibled) {
 				// Chi choices around lastPlayedMj. 13 needs value-2 and value-1 (value>=3), 14
 				// needs value-1 and value+1 (2..8), and 15 needs value+1 and value+2 (value<=7).
@@ -4085,7 +4085,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		engine.getgamepalyerscore(scores);
 		
 		int x = 0;
-		// Each player takes 98 ints, as in GetGameInfo: 3 scores, 88 tileSeen flags and 7 gangSeen
+		// Each player takes 98 ints, as in GetGameInfo: 3 scores, 88 hasFan flags and 7 hasHunFan
 		// flags.
 		for (int i = 0; i < 4; i++) {
 			game.players[i].currscore = scores[x++];
@@ -4094,12 +4094,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			for (int j = 1; j <= 88; j++)
 				if (scores[x++] == 1)
-					game.players[i].tileSeen[j] = true;
+					game.players[i].hasFan[j] = true;
 				else
-					game.players[i].tileSeen[j] = false;
+					game.players[i].hasFan[j] = false;
 
 			for (int j = 0; j <= 6; j++)
-				game.players[i].gangSeen[j] = scores[x++] == 1;
+				game.players[i].hasHunFan[j] = scores[x++] == 1;
 		}
 		return;
 	}
@@ -5781,7 +5781,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (clickedButton < 0)
 			{
 				game.players[0].SelectIndex = -1;
-				if ((game.players[0].isBuhua || game.players[0].isDrawn) && !game.players[0].bting
+				if ((game.players[0].isChoosingChi || game.players[0].isChoosingGang) && !game.players[0].bting
 						&& (game.gameState != 2))
 				{
 					//检查点击后打麻
@@ -5797,7 +5797,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					String log = "game.Player[PS].SelectIndex=" + Integer.toString(game.players[0].SelectIndex);
 					Log.v("123",log);
 
-					if (game.players[0].isDrawn)
+					if (game.players[0].isChoosingGang)
 					{
 						if (engine.loggedIn)
 						{
@@ -5826,7 +5826,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							return result;
 						}
 
-					} else if (game.players[0].isBuhua)
+					} else if (game.players[0].isChoosingChi)
 					{
 						TLog.v("onTouchEvent", "m_bChi access");
 						if (engine.loggedIn)

@@ -49,9 +49,9 @@ final class MjPlayer {
     public boolean prevhu;
     public boolean bting = false;
     boolean isAutoPlay;
-    boolean isBuhua;
+    boolean isChoosingChi;
     boolean isDecided;
-    boolean isDrawn;
+    boolean isChoosingGang;
     boolean isOver;
     boolean isRobGang;
     boolean isWaiting;
@@ -138,8 +138,8 @@ final class MjPlayer {
     int rainIdx;
     int selectedPos;
     public int userid;
-    boolean[] tileSeen;
-    boolean[] gangSeen;
+    boolean[] hasFan;
+    boolean[] hasHunFan;
     boolean isTing;
     public boolean m_bWantBig;
     public String name;
@@ -211,8 +211,8 @@ final class MjPlayer {
         rainIdx = 0;
         startIdx = 0;
         userid = 0;
-        tileSeen = new boolean[90];
-        gangSeen = new boolean[10];
+        hasFan = new boolean[90];
+        hasHunFan = new boolean[10];
         mHandGang = new MjTile();
         name = "";
         hustring = "";
@@ -294,7 +294,7 @@ final class MjPlayer {
         rainIdx = 0;
         huCount = 0;
         isTing = false;
-        isDrawn = false;
+        isChoosingGang = false;
         m_bStartSameColor = false;
 
     }
